@@ -1,0 +1,5 @@
+package com.fenrevan.yuanyangjinlou.base;
+
+public interface IShowLimitView {
+    void limitLogin();
+}

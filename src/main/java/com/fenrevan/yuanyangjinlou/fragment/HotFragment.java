@@ -1,0 +1,164 @@
+package com.fenrevan.yuanyangjinlou.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
+
+import com.lcodecore.tkrefreshlayout.Footer.LoadingView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.fenrevan.yuanyangjinlou.R;
+import com.fenrevan.yuanyangjinlou.adapter.HuatiListAdapter;
+import com.fenrevan.yuanyangjinlou.base.BaseFragment;
+import com.fenrevan.yuanyangjinlou.base.MyApplication;
+import com.fenrevan.yuanyangjinlou.bean.HuaTiBean;
+import com.fenrevan.yuanyangjinlou.utils.GsonUtils;
+import com.fenrevan.yuanyangjinlou.view.MyRefreshView;
+
+import okhttp3.Headers;
+
+/**
+ * 热门动态
+ */
+
+public class HotFragment extends BaseFragment {
+
+    public ListView mListview;
+    public TwinklingRefreshLayout mRefreshLayout;
+    /**
+     * This is static, so all HotFragment instances share it. It holds the page the next load-more
+     * requests, and 2 follows the page 1 loaded by the initial load or a refresh.
+     */
+    private static int pageNum = 2;
+
+    private HuatiListAdapter mAdapter;
+    private TwinklingRefreshLayout.OnRefreshListener mRefreshListener = new TwinklingRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+            limitLogin();
+            RequestParams mparams = new RequestParams();
+            mparams.addFormDataPart("UserID", MyApplication.UserBean.ID);
+            // Condition 2 is sent here. NewFragment sends 1 to the same endpoint.
+            mparams.addFormDataPart("Condition", 2);
+            mparams.addFormDataPart("p", 1);
+            mparams.addFormDataPart("num", 10);
+
+            HttpRequest.get("http://app.forum-service.example/api/Forum/forumList", mparams, new BaseCallback(true, refreshLayout));
+
+        }
+
+        @Override
+        public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+            limitLogin();
+            RequestParams mparams = new RequestParams();
+            mparams.addFormDataPart("UserID", MyApplication.UserBean.ID);
+            mparams.addFormDataPart("Condition", 2);
+            mparams.addFormDataPart("p", pageNum);
+            mparams.addFormDataPart("pageNum", 10);
+
+            HttpRequest.get("http://app.forum-service.example/api/Forum/forumList", mparams, new BaseCallback(false, refreshLayout));
+        }
+    };
+
+    @Override
+    public int setLayout() {
+        return R.layout.fragment_new;
+    }
+
+    @Override
+    protected void initVariables(View rootView) {
+        mListview = (ListView) rootView.findViewById(R.id.listview);
+
+        mRefreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        mRefreshLayout.setHeaderView(new MyRefreshView(getContext()));
+        mRefreshLayout.setBottomView(new LoadingView(getContext()));
+        mRefreshLayout.setOnRefreshListener(mRefreshListener);
+
+        mAdapter = new HuatiListAdapter(getContext());
+        mListview.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void loadData() {
+        // The initial load runs only when a user is present. Otherwise the list stays empty until
+        // a refresh.
+        if(MyApplication.UserBean!=null) {
+            RequestParams params = new RequestParams();
+            params.addFormDataPart("UserID", MyApplication.UserBean.ID);
+            params.addFormDataPart("Condition", 2);
+            params.addFormDataPart("p", 1);
+            params.addFormDataPart("num", 10);
+
+            // No refresh layout is passed, so this response stops no spinner.
+            HttpRequest.get("http://app.forum-service.example/api/Forum/forumList", params, new BaseCallback(true));
+        }
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Redraws the current data on return without refetching.
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * With isFirst true, the list is replaced and pageNum resets to 2. With false, results are
+     * appended and pageNum advances.
+     */
+    private class BaseCallback extends BaseHttpRequestCallback {
+        private boolean isFirst;
+        private TwinklingRefreshLayout mRefreshLayout;
+
+        public BaseCallback(boolean isFirst, TwinklingRefreshLayout mRefreshLayout) {
+            this.isFirst = isFirst;
+            this.mRefreshLayout = mRefreshLayout;
+        }
+
+        public BaseCallback(boolean isFirst) {
+            this.isFirst = isFirst;
+        }
+
+        @Override
+        public void onResponse(String response, Headers headers) {
+            HuaTiBean bean = GsonUtils.get(response, HuaTiBean.class);
+            // If the response does not parse, the list and pageNum are left unchanged.
+            if (bean != null) {
+                if (isFirst) {
+                    mAdapter.setData(bean.getData());
+                    // After page 1, the next load-more asks for page 2. Each successful load-more
+                    // then bumps it: 2, 3, 4 and so on.
+                    pageNum = 2;
+                } else {
+                    mAdapter.addData(bean.getData());
+                    pageNum++;
+                }
+            }
+            // Only the spinner matching the request kind is finished. A null layout (initial load)
+            // is skipped.
+            if (mRefreshLayout != null) {
+                if (isFirst) mRefreshLayout.finishRefreshing();
+                else mRefreshLayout.finishLoadmore();
+            }
+        }
+
+        @Override
+        public void onFailure(int errorCode, String msg) {
+            Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
