@@ -99,6 +99,7 @@ public class IndexBean {
             public int GetScore;
             public int GetDuration;
             public int ComNums;
+            public String ImgUrl;
 
             @Override
             public String toString() {

@@ -1,0 +1,5 @@
+package com.fenrevan.yuanyangjinlou.interface_;
+
+public interface MethodCallback {
+    void method();
+}

@@ -1,0 +1,9 @@
+// Stands in for the Alibaba cloud push SDK's CommonCallback.
+package com.alibaba.sdk.android.push;
+
+public interface CommonCallback {
+
+    void onSuccess(String response);
+
+    void onFailed(String errorCode, String errorMessage);
+}
