@@ -82,7 +82,7 @@ public class XiuGaiMimaActivity extends BaseActivity implements View.OnClickList
         params.addFormDataPart("pwd", oldPwd);
         params.addFormDataPart("new_pwd", newPwd);
         params.addFormDataPart("sure_pwd", againPwd);
-        HttpRequest.post("https://app.example/api/Setting/modify_pwd", params, new BaseHttpRequestCallback() {
+        HttpRequest.post("http://app.example/api/Setting/modify_pwd", params, new BaseHttpRequestCallback() {
             @Override
             public void onResponse(String t, Headers headers) {
                 if (t != null) {
