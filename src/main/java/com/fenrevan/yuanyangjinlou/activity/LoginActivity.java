@@ -112,7 +112,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 //忘记密码
                 Intent intent = new Intent(this, ForgetPwdActivity.class);
                 startActivity(intent);
-                finish();
                 break;
         }
     }
