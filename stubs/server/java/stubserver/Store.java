@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 public class Store {
     final JsonObject mData;
     final Map<String, byte[]> mUploads = new HashMap<>();
-    final Map<String, String> mCodes = new HashMap<>();
+    public final Map<String, String> mCodes = new HashMap<>();
 
     Store() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)) {
