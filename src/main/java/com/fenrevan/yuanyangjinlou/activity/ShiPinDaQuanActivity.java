@@ -330,7 +330,7 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
         private List<IndexBean.DataBean.VideoBean> videoBeans;
 
         public void addData( List<IndexBean.DataBean.VideoBean> data ) {
-            this.videoBeans = data;
+            if (this.videoBeans == null) this.videoBeans = data; else this.videoBeans.addAll( data );
         }
 
         @ Override

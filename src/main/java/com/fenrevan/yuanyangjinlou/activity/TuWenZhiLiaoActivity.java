@@ -271,7 +271,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
         List<IndexBean.DataBean.ImgTextBean> imgTextBeans;
 
         public void setData(List<IndexBean.DataBean.ImgTextBean> data) {
-            this.imgTextBeans = data;
+            if (this.imgTextBeans == null) this.imgTextBeans = data; else this.imgTextBeans.addAll(data);
         }
 
 
