@@ -243,6 +243,7 @@ public class KeHouXiaoCeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setPre() {//上一页
+        saveAnswer();
         if (index > 0) {
             index--;
             setTestMsg();
