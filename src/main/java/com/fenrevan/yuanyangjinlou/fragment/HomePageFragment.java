@@ -323,8 +323,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             case R.id.miv_xuexibeikao:
                 MainActivity mainActivity = (MainActivity) mActivity;
                 StudyFragment.isHomeStart = true;
-                mainActivity.setTabSelection(1);
-                mainActivity.mContentRg.check(R.id.content_rb_xuexi);
+                mainActivity.findViewById(R.id.content_rb_xuexi).performClick();
                 break;
             case R.id.miv_yuekao:
                 mActivity.startActivity(new Intent(mActivity, YueKaoActivity.class));
