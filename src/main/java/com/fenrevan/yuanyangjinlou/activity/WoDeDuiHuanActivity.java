@@ -63,7 +63,7 @@ public class WoDeDuiHuanActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (!isLoading && firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (!isLoading && totalItemCount >= p * 10 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     p++;
                     isLoading = true;
                     getIndexNet();
