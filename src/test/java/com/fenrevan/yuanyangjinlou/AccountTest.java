@@ -289,6 +289,7 @@ public class AccountTest extends AppTest {
         mMain = login(account, "123456");
         mMain.findViewById(R.id.content_rb_my).performClick();
         waitFor(() -> mMain.findViewById(R.id.fragment_my_rl_sheZhi) != null);
+        settle();
         mMain.findViewById(R.id.fragment_my_rl_sheZhi).performClick();
         return next(mMain, SheZhiActivity.class);
     }
