@@ -85,8 +85,7 @@ class Study {
     }
 
     static JsonObject item(Store st, int type, int id) {
-        JsonObject x = st.byId(type == 2 ? "imgTexts" : "videos", id);
-        return x != null ? x : st.byId(type == 2 ? "videos" : "imgTexts", id);
+        return st.byId(type == 2 ? "imgTexts" : "videos", id);
     }
 
     static boolean paid(Store st, int uid, int id) {

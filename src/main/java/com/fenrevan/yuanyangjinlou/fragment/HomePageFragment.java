@@ -490,7 +490,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.addFormDataPart("UserID", MyApplication.UserBean.ID);
         params.addFormDataPart("ID", videoId);
-        params.addFormDataPart("type", 1);
+        params.addFormDataPart("type", ID == R.id.miv2_kecheng1 || ID == R.id.miv2_kecheng2 ? 1 : 2);
         HttpRequest.get("http://app.example/api/Study/scoreDuc", params, new BaseHttpRequestCallback() {
             @Override
             public void onResponse(String response, Headers headers) {
