@@ -56,7 +56,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SearchBean.SearchInfo searchInfo = mList.get(position);
+                SearchBean.SearchInfo searchInfo = mSearchResultAdapter.getItem(position);
                 Log.d("yD", "onItemClick:" + searchInfo);
                 switch (searchInfo.getSearType()) {
                     case 1://图文
@@ -142,11 +142,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (!isLoding && (firstVisibleItem + visibleItemCount == totalItemCount)) {
+                if (!isLoding && totalItemCount > 0 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
                     if (state == 0) {
                         isLoding = true;
                         p++;
-                        // the parameters built in onCreate are sent again
+                        params.addFormDataPart("p", p);
                         HttpRequest.get("http://app.learning.example/api/Search/look", params, new MyBaseCallback());
                     }
                 }
@@ -158,7 +158,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    int p;
+    int p = 1;
 
     private void initView() {
         mReturn = (ImageView) findViewById(R.id.activity_wodejifen_img_fanhui);
@@ -198,6 +198,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         mSearchResultAdapter.addDatas(mList);
                     }
                     mSearchResultAdapter.notifyDataSetChanged();
+                    isLoding = false;
 
                 } else {
                     if (p == 1) {

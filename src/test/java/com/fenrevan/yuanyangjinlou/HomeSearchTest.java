@@ -1,0 +1,103 @@
+package com.fenrevan.yuanyangjinlou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenrevan.yuanyangjinlou.activity.GongGaoXiangQingActivity;
+import com.fenrevan.yuanyangjinlou.activity.KeHouXiaoCeActivity;
+import com.fenrevan.yuanyangjinlou.activity.MainActivity;
+import com.fenrevan.yuanyangjinlou.activity.QuWeiDaTiActivity;
+import com.fenrevan.yuanyangjinlou.activity.SearchActivity;
+import com.fenrevan.yuanyangjinlou.activity.SearchResultActivity;
+import com.fenrevan.yuanyangjinlou.activity.ShiPinXiangQingActivity;
+import com.fenrevan.yuanyangjinlou.activity.TuWenZhiLiaoXQActivity;
+import com.fenrevan.yuanyangjinlou.activity.XinPingXiangQingActivity;
+import com.fenrevan.yuanyangjinlou.activity.ZhuanYeKaoShiActivity;
+import com.fenrevan.yuanyangjinlou.bean.SearchHistoryBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 2: search, its history and its results. */
+public class HomeSearchTest extends AppTest {
+
+    @Test
+    public void searchKeepsHistoryAndPagesResults() {
+        SearchActivity search = openSearch(login("dianzhang", "123456"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
+        SearchResultActivity result = search(search, "金");
+        ListView history = search.findViewById(R.id.list_view);
+        assertEquals("金", ((SearchHistoryBean) history.getAdapter().getItem(0)).getHistory());
+        assertEquals("", ((EditText) search.findViewById(R.id.ed_sousuo)).getText().toString());
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(1, ((ListView) again.findViewById(R.id.list_view)).getAdapter().getCount());
+
+        ListView lv = result.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() == 10);
+        lv.setSelection(9);
+        waitFor(() -> lv.getAdapter().getCount() == 16);
+
+        // rows by searType: image-text, video, fun quiz, professional exam, after-class quiz, product (page 2)
+        lv.performItemClick(null, 0, 0);
+        assertEquals(201, opened(result, TuWenZhiLiaoXQActivity.class).getIntExtra("url", 0));
+        lv.performItemClick(null, 2, 2);
+        assertEquals(101, opened(result, ShiPinXiangQingActivity.class).getIntExtra("id", 0));
+        lv.performItemClick(null, 5, 5);
+        opened(result, QuWeiDaTiActivity.class);
+        lv.performItemClick(null, 6, 6);
+        assertEquals("3", opened(result, ZhuanYeKaoShiActivity.class).getStringExtra("type"));
+        lv.performItemClick(null, 8, 8);
+        Intent quiz = opened(result, KeHouXiaoCeActivity.class);
+        assertEquals(41, quiz.getIntExtra("ExamID", 0));
+        assertEquals(3, quiz.getIntExtra("type", 0));
+        lv.performItemClick(null, 13, 13);
+        assertEquals(6, opened(result, XinPingXiangQingActivity.class).getIntExtra("ID", 0));
+
+        again.findViewById(R.id.tv_qingchuls).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.empty).getVisibility());
+        SearchActivity cleared = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(View.VISIBLE, cleared.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedAndNoHitShowsEmpty() {
+        SearchActivity search = openSearch(login("dianzhang", "123456"));
+        search.findViewById(R.id.tv_sousuo).performClick();
+        assertEquals("请输入搜索关键字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        SearchResultActivity none = search(search, "没有这个词");
+        waitFor(() -> none.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+
+        SearchResultActivity notice = search(search, "系统维护");
+        ListView lv = notice.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, notice.findViewById(R.id.empty).getVisibility());
+        lv.performItemClick(null, 0, 0);
+        assertEquals(10, opened(notice, GongGaoXiangQingActivity.class).getIntExtra("ID", 0));
+    }
+
+    private static SearchActivity openSearch(MainActivity main) {
+        main.findViewById(R.id.tv_sousuo).performClick();
+        return next(main, SearchActivity.class);
+    }
+
+    private static SearchResultActivity search(SearchActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.ed_sousuo)).setText(keyword);
+        search.findViewById(R.id.tv_sousuo).performClick();
+        SearchResultActivity result = next(search, SearchResultActivity.class);
+        return result;
+    }
+
+    private static Intent opened(android.app.Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
