@@ -397,6 +397,7 @@ public class QuanBuPingLunActivity extends BaseActivity implements View.OnClickL
                                 // than appended.
                                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);}
                             mEdDesc.setText("");
+                            p = 1;
                             getNetNewReview(true);
 
                         } else {
