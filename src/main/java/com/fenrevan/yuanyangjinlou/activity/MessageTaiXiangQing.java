@@ -456,7 +456,7 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
                             mFeedback.setVisibility(View.GONE);
 
                             RequestParams param = new RequestParams();
-                            param.addFormDataPart("ID", bean.getID());
+                            param.addFormDataPart("ID", topicId());
                             param.addFormDataPart("UserID", MyApplication.UserBean.ID);
                             limitLogin();
                             HttpRequest.get("http://app.forum-host.example/api/Forum/Report", param, new BaseHttpRequestCallback() {
@@ -700,7 +700,7 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
         if (!isLous()){
             limitLogin();
             RequestParams parms = new RequestParams();
-            parms.addFormDataPart("ID",bean.getID());
+            parms.addFormDataPart("ID",topicId());
             parms.addFormDataPart("UserID",MyApplication.UserBean.ID);
             HttpRequest.get("http://app.forum-host.example/api/Forum/Fabulous", parms, new TBaseHttpRequestCallback<BaseAdapter>(adapter){
                 @Override
@@ -722,7 +722,7 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
         }else {
             limitLogin();
             RequestParams parms = new RequestParams();
-            parms.addFormDataPart("ID",bean.getID());
+            parms.addFormDataPart("ID",topicId());
             parms.addFormDataPart("UserID",MyApplication.UserBean.ID);
             HttpRequest.get("http://app.forum-host.example/api/Forum/cancel", parms, new TBaseHttpRequestCallback<BaseAdapter>(adapter){
                 @Override
@@ -745,6 +745,10 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
         }
     }
 
+
+    private int topicId() {
+        return bean.getMesType() == 1 ? bean.getCon_one().getKindID() : bean.getMesType() == 2 ? bean.getCon_two().getKindID() : bean.getCon_three().getLoserID();
+    }
 
     public boolean isLous() {
         return lous == 1;

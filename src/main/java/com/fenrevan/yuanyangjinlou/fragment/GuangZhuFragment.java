@@ -158,10 +158,10 @@ public class GuangZhuFragment extends BaseFragment implements View.OnClickListen
                     if (myMessageBean != null) {
                         if (myMessageBean.getRet_code() == 0) {
                             Log.d("yD", "onResponse success------>" + response);
-                            // data holds only the most recent page's list. The empty check on
-                            // tv_Select reads it.
-                            data = myMessageBean.getData();
+                            // data is page 1's list, which load-more pages are appended to. The
+                            // empty check on tv_Select reads it.
                             if (p == 1) {
+                                data = myMessageBean.getData();
                                 adapter.setData(myMessageBean);
                             } else {
                                 adapter.addData(myMessageBean);
