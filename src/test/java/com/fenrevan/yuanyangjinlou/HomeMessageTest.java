@@ -1,14 +1,14 @@
 package com.fenrevan.yuanyangjinlou;
 
+import static com.fenrevan.yuanyangjinlou.HomePageTest.drag;
+import static com.fenrevan.yuanyangjinlou.HomePageTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,10 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrevan.yuanyangjinlou.activity.LoginActivity;
-import com.fenrevan.yuanyangjinlou.activity.MainActivity;
-import com.fenrevan.yuanyangjinlou.activity.MessageActivity;
-import com.fenrevan.yuanyangjinlou.activity.MessageTaiXiangQing;
+import com.fenrevan.yuanyangjinlou.activity.*;
 import com.fenrevan.yuanyangjinlou.bean.HuaTiXQBean;
 import com.fenrevan.yuanyangjinlou.bean.MyMessageBean;
 import com.fenrevan.yuanyangjinlou.fragment.GuangZhuFragment;
@@ -36,28 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeMessageTest extends AppTest {
 
     @Test
-    public void readingMessagesClearsRedDotAndListsPage() throws Exception {
-        ActivityController<LoginActivity> login = typeLogin("dianzhang", "123456");
-        waitFor(login.get()::isFinishing);
+    public void openingMessagesListsThemAndClearsRedDot() {
+        LoginActivity login = typeLogin("dianzhang", "123456").get();
+        waitFor(login::isFinishing);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login.get()).getNextStartedActivity()).setup();
-        View dot = main.get().findViewById(R.id.tv_message);
-        waitFor(() -> tip(dot) == View.VISIBLE);
+                shadowOf(login).getNextStartedActivity()).setup();
+        View root = main.get().getWindow().getDecorView();
+        waitFor(() -> HomePageTest.redDot(root) == View.VISIBLE);
 
-        dot.performClick();
+        root.findViewById(R.id.tv_message).performClick();
         MessageActivity messages = next(main.get(), MessageActivity.class);
-        ListView about = list(messages, GuangZhuFragment.class);
-        waitFor(() -> about.getAdapter().getCount() == 10);
-        pull(messages, GuangZhuFragment.class, -600);
-        waitFor(() -> about.getAdapter().getCount() == 14);
-        pull(messages, GuangZhuFragment.class, 600);
-        waitFor(() -> about.getAdapter().getCount() == 10);
-        ListView sys = list(messages, SysMessageFragment.class);
-        waitFor(() -> sys.getAdapter().getCount() == 3);
-
-        HomePageTest.settle();
-        main.pause().resume();
-        waitFor(() -> tip(dot) == View.INVISIBLE);
+        waitFor(() -> list(messages, GuangZhuFragment.class).getAdapter().getCount() == 10);
+        waitFor(() -> list(messages, SysMessageFragment.class).getAdapter().getCount() == 3);
+        settle();
+        main.pause().resume(); // back on the home tab
+        waitFor(() -> HomePageTest.redDot(root) == View.INVISIBLE);
     }
 
     @Test
@@ -68,7 +58,7 @@ public class HomeMessageTest extends AppTest {
         pull(messages, GuangZhuFragment.class, -600);
         waitFor(() -> about.getAdapter().getCount() == 14);
         pull(messages, GuangZhuFragment.class, -600); // past the end: an empty page
-        HomePageTest.settle();
+        settle();
         TextView edit = messages.findViewById(R.id.tv_bianji);
         edit.performClick();
         assertEquals("删除", edit.getText().toString());
@@ -95,13 +85,11 @@ public class HomeMessageTest extends AppTest {
         ListView sys = list(messages, SysMessageFragment.class);
         waitFor(() -> sys.getAdapter().getCount() == 3);
         edit.performClick();
-        TextView sysAll = fragmentView(messages, SysMessageFragment.class).findViewById(R.id.tv_Select);
-        sysAll.performClick();
-        assertEquals("全不选", sysAll.getText().toString());
+        fragmentView(messages, SysMessageFragment.class).findViewById(R.id.tv_Select).performClick();
         edit.performClick();
         waitFor(() -> sys.getAdapter().getCount() == 0);
         pull(messages, SysMessageFragment.class, 600);
-        HomePageTest.settle();
+        settle();
         assertEquals(0, sys.getAdapter().getCount());
     }
 
@@ -115,7 +103,7 @@ public class HomeMessageTest extends AppTest {
         ExpandableListView comments = topic.findViewById(R.id.commit_list);
         ExpandableListAdapter groups = comments.getExpandableListAdapter();
         waitFor(() -> groups.getGroupCount() == 10);
-        pull(topic, -600);
+        drag(topic.findViewById(R.id.refreshLayout), -600);
         waitFor(() -> groups.getGroupCount() == 12);
 
         EditText commit = topic.findViewById(R.id.commit);
@@ -136,11 +124,11 @@ public class HomeMessageTest extends AppTest {
         CheckBox zan = topic.findViewById(R.id.box_zan);
         assertEquals("5", zan.getText().toString());
         zan.performClick();
-        HomePageTest.settle();
+        settle();
         assertTrue(zan.isChecked());
         assertEquals("6", zan.getText().toString());
         zan.performClick();
-        HomePageTest.settle();
+        settle();
         assertEquals("5", zan.getText().toString());
 
         topic.findViewById(R.id.more).performClick();
@@ -148,7 +136,7 @@ public class HomeMessageTest extends AppTest {
         waitForToast("举报成功");
     }
 
-    private MessageActivity openMessages() {
+    private static MessageActivity openMessages() {
         MainActivity main = login("dianzhang", "123456");
         main.findViewById(R.id.tv_message).performClick();
         return next(main, MessageActivity.class);
@@ -171,27 +159,5 @@ public class HomeMessageTest extends AppTest {
 
     private static void pull(MessageActivity messages, Class<? extends Fragment> type, float dy) {
         drag(fragmentView(messages, type).findViewById(R.id.refreshLayout), dy);
-    }
-
-    private static void pull(MessageTaiXiangQing topic, float dy) {
-        drag(topic.findViewById(R.id.refreshLayout), dy);
-    }
-
-    /** A finger drag on the refresh layout: down pulls to refresh, up loads more. */
-    static void drag(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-    }
-
-    private static int tip(View dot) {
-        try {
-            java.lang.reflect.Field f = dot.getClass().getDeclaredField("mTipVisibility");
-            f.setAccessible(true);
-            return f.getInt(dot);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

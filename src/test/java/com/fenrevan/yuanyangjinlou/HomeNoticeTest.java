@@ -1,5 +1,7 @@
 package com.fenrevan.yuanyangjinlou;
 
+import static com.fenrevan.yuanyangjinlou.HomePageTest.drag;
+import static com.fenrevan.yuanyangjinlou.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrevan.yuanyangjinlou.activity.CelebrityHallActivity;
-import com.fenrevan.yuanyangjinlou.activity.GongGaoXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.HuoDongGongGaoActivity;
-import com.fenrevan.yuanyangjinlou.activity.JiFenGuiZheActivity;
-import com.fenrevan.yuanyangjinlou.activity.MainActivity;
+import com.fenrevan.yuanyangjinlou.activity.*;
 
 import org.junit.Test;
 
@@ -31,9 +29,9 @@ public class HomeNoticeTest extends AppTest {
         assertEquals("多款礼品可兑换", text(row, R.id.tv_desc2));
         assertTrue(text(row, R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d"));
         View layout = notices.findViewById(R.id.refreshLayout);
-        HomeMessageTest.drag(layout, -600);
+        drag(layout, -600);
         waitFor(() -> list.getAdapter().getCount() == 12);
-        HomeMessageTest.drag(layout, 600);
+        drag(layout, 600);
         waitFor(() -> list.getAdapter().getCount() == 10);
 
         list.performItemClick(null, 1, 1);
@@ -64,9 +62,5 @@ public class HomeNoticeTest extends AppTest {
         main.findViewById(R.id.miv_guize).performClick();
         ViewGroup rules = (ViewGroup) ((ViewGroup) next(main, JiFenGuiZheActivity.class).findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((TextView) rules.getChildAt(1)).getText().toString().contains("每日签到"));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

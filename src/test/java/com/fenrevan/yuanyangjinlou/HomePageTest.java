@@ -4,62 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenrevan.yuanyangjinlou.activity.CelebrityHallActivity;
-import com.fenrevan.yuanyangjinlou.activity.GongGaoXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.HuoDongGongGaoActivity;
-import com.fenrevan.yuanyangjinlou.activity.JiFenGuiZheActivity;
-import com.fenrevan.yuanyangjinlou.activity.MainActivity;
-import com.fenrevan.yuanyangjinlou.activity.MessageActivity;
-import com.fenrevan.yuanyangjinlou.activity.SearchActivity;
-import com.fenrevan.yuanyangjinlou.activity.ShiPinXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.TuWenZhiLiaoXQActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinDianJiaMengActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinDianXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinPingXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinPingZhanShiActivity;
-import com.fenrevan.yuanyangjinlou.activity.YueKaoActivity;
-import com.fenrevan.yuanyangjinlou.activity.ZhuanYeKaoShiActivity;
-import com.fenrevan.yuanyangjinlou.activity.ZuiXinKeChengActivity;
+import com.fenrevan.yuanyangjinlou.activity.*;
 import com.fenrevan.yuanyangjinlou.bean.MoreVideoBean;
 import com.fenrevan.yuanyangjinlou.fragment.HomePageFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 (home page) and 8 (latest courses). */
+/** Jobs 1 (home page) and 8 (latest courses); also the helpers the other Home*Test classes share. */
 public class HomePageTest extends AppTest {
 
     @Test
-    public void homeShowsTilesBannerDotsAndRedDot() throws Exception {
+    public void homeShowsTilesBannerDotsAndRedDot() {
         View home = home(login("dianzhang", "123456"));
-        assertEquals("排班与早会", name(home, R.id.miv2_kecheng1));
-        assertEquals("店长的一天", name(home, R.id.miv2_kecheng2));
-        assertEquals("安全与防盗", name(home, R.id.miv2_kecheng3));
-        assertEquals("库存盘点流程", name(home, R.id.miv2_kecheng6));
-        assertEquals("玫瑰金手链", name(home, R.id.miv3_xinpin1));
-        assertEquals("西湖区湖滨路11号", name(home, R.id.miv2_xindian2));
+        String[] names = {"排班与早会", "店长的一天", "安全与防盗", "库存盘点流程", "玫瑰金手链", "西湖区湖滨路11号"};
+        int[] tiles = {R.id.miv2_kecheng1, R.id.miv2_kecheng2, R.id.miv2_kecheng3, R.id.miv2_kecheng6, R.id.miv3_xinpin1, R.id.miv2_xindian2};
+        for (int k = 0; k < tiles.length; k++) {
+            assertEquals(names[k], text(home.findViewById(tiles[k]), R.id.tv_name));
+        }
         assertEquals(View.VISIBLE, redDot(home));
 
-        LinearLayout dots = home.findViewById(R.id.house_view_group);
-        ViewPager banner = home.findViewById(R.id.viewpager);
+        ViewGroup dots = home.findViewById(R.id.house_view_group);
         assertEquals(5, dots.getChildCount());
         assertEquals(R.drawable.dot_selected, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(1, banner.getCurrentItem());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(R.drawable.dot_selected, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.dot_normal, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
     }
@@ -74,7 +58,7 @@ public class HomePageTest extends AppTest {
                 HuoDongGongGaoActivity.class, ZuiXinKeChengActivity.class, XinPingZhanShiActivity.class, XinDianJiaMengActivity.class};
         for (int k = 0; k < ids.length; k++) {
             home.findViewById(ids[k]).performClick();
-            assertEquals(screens[k].getName(), started(main).getComponent().getClassName());
+            opened(main, screens[k]);
         }
         home.findViewById(R.id.miv_monikaoshi).performClick();
         assertEquals("4", opened(main, ZhuanYeKaoShiActivity.class).getStringExtra("type"));
@@ -87,16 +71,14 @@ public class HomePageTest extends AppTest {
 
         // banners in seed order: notice 1, video 101, image-text 201, product 1, monthly exam
         ViewGroup banner = home.findViewById(R.id.viewpager);
-        banner.getChildAt(0).performClick();
-        assertEquals(1, opened(main, GongGaoXiangQingActivity.class).getIntExtra("ID", 0));
-        banner.getChildAt(1).performClick();
-        assertEquals(101, opened(main, ShiPinXiangQingActivity.class).getIntExtra("id", 0));
-        banner.getChildAt(2).performClick();
-        assertEquals(201, opened(main, TuWenZhiLiaoXQActivity.class).getIntExtra("url", 0));
-        banner.getChildAt(3).performClick();
-        assertEquals(1, opened(main, XinPingXiangQingActivity.class).getIntExtra("ID", 0));
-        banner.getChildAt(4).performClick();
-        opened(main, YueKaoActivity.class);
+        Class<?>[] targets = {GongGaoXiangQingActivity.class, ShiPinXiangQingActivity.class, TuWenZhiLiaoXQActivity.class,
+                XinPingXiangQingActivity.class, YueKaoActivity.class};
+        String[] keys = {"ID", "id", "url", "ID", "ID"};
+        int[] extras = {1, 101, 201, 1, 0};
+        for (int k = 0; k < targets.length; k++) {
+            banner.getChildAt(k).performClick();
+            assertEquals(extras[k], opened(main, targets[k]).getIntExtra(keys[k], 0));
+        }
     }
 
     @Test
@@ -112,8 +94,7 @@ public class HomePageTest extends AppTest {
         assertEquals(111, intent.getIntExtra("id", 0));
         assertEquals(30, intent.getIntExtra("score", 0));
         ShiPinXiangQingActivity video = next(main, ShiPinXiangQingActivity.class);
-        TextView title = video.findViewById(R.id.tv_name);
-        waitFor(() -> "店长的一天".equals(title.getText().toString()));
+        waitFor(() -> "店长的一天".equals(text(video.getWindow().getDecorView(), R.id.tv_name)));
 
         ShadowAlertDialog.reset();
         home.findViewById(R.id.miv2_kecheng2).performClick();
@@ -145,12 +126,12 @@ public class HomePageTest extends AppTest {
             courses = next(main, ZuiXinKeChengActivity.class);
             waitFor(() -> true);
         }
-        GridView videos = grid(courses, 0);
+        GridView videos = grid(courses, true);
         waitFor(() -> videos.getAdapter().getCount() == 10);
         assertEquals("排班与早会", ((MoreVideoBean.DataBean) videos.getAdapter().getItem(0)).VideoName);
 
         ((ViewGroup) courses.findViewById(R.id.indicator)).getChildAt(1).performClick();
-        GridView texts = grid(courses, 1);
+        GridView texts = grid(courses, false);
         waitFor(() -> texts.getAdapter().getCount() == 10);
         texts.performItemClick(null, 0, 0);
         assertEquals(212, opened(courses, TuWenZhiLiaoXQActivity.class).getIntExtra("url", 0));
@@ -167,9 +148,7 @@ public class HomePageTest extends AppTest {
         View[] found = new View[1];
         waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomePageFragment && f.getView() != null) {
-                    found[0] = f.getView();
-                }
+                if (f instanceof HomePageFragment && f.getView() != null) found[0] = f.getView();
             }
             return found[0] != null && ((ViewGroup) found[0].findViewById(R.id.house_view_group)).getChildCount() > 0;
         });
@@ -177,7 +156,17 @@ public class HomePageTest extends AppTest {
         return found[0];
     }
 
-    /** Waits until no request is in flight (the tab loads Index/index twice: on create and on resume). */
+    static int redDot(View root) {
+        try {
+            java.lang.reflect.Field f = root.findViewById(R.id.tv_message).getClass().getDeclaredField("mTipVisibility");
+            f.setAccessible(true);
+            return f.getInt(root.findViewById(R.id.tv_message));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until no request is in flight (the home tab, e.g., loads Index/index on create and on resume). */
     static void settle() {
         waitFor(() -> {
             try {
@@ -192,22 +181,20 @@ public class HomePageTest extends AppTest {
         waitFor(() -> true);
     }
 
-    private static String name(View home, int tile) {
-        return ((TextView) home.findViewById(tile).findViewById(R.id.tv_name)).getText().toString();
+    /** A finger drag on a refresh layout: down (dy > 0) pulls to refresh, up loads more. */
+    static void drag(View layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
     }
 
-    private static int redDot(View home) throws Exception {
-        java.lang.reflect.Field f = home.findViewById(R.id.tv_message).getClass().getDeclaredField("mTipVisibility");
-        f.setAccessible(true);
-        return f.getInt(home.findViewById(R.id.tv_message));
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static Intent started(android.app.Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static Intent opened(android.app.Activity from, Class<?> type) {
-        Intent intent = started(from);
+    static Intent opened(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
@@ -217,15 +204,13 @@ public class HomePageTest extends AppTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The grid on page k of the latest-courses pager (page 0 videos, 1 image-texts). */
-    private static GridView grid(ZuiXinKeChengActivity courses, int k) {
+    private static GridView grid(ZuiXinKeChengActivity courses, boolean video) {
         ViewGroup pager = courses.findViewById(R.id.viewpager);
         GridView[] found = new GridView[1];
         waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 GridView g = pager.getChildAt(i).findViewById(R.id.gd_shipin);
-                boolean video = g.getAdapter().getClass().getSimpleName().startsWith("Video");
-                if (video == (k == 0)) found[0] = g;
+                if (g.getAdapter().getClass().getSimpleName().startsWith("Video") == video) found[0] = g;
             }
             return found[0] != null;
         });

@@ -1,5 +1,6 @@
 package com.fenrevan.yuanyangjinlou;
 
+import static com.fenrevan.yuanyangjinlou.HomePageTest.drag;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;
@@ -10,13 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrevan.yuanyangjinlou.activity.AddNewStoreAcitivity;
-import com.fenrevan.yuanyangjinlou.activity.MainActivity;
-import com.fenrevan.yuanyangjinlou.activity.QuanBuPingLunActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinDianJiaMengActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinDianXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinPingXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinPingZhanShiActivity;
+import com.fenrevan.yuanyangjinlou.activity.*;
 import com.fenrevan.yuanyangjinlou.bean.NewReviewBean;
 import com.fenrevan.yuanyangjinlou.bean.NewStoreJoinBean;
 import com.fenrevan.yuanyangjinlou.fragment.XinPingZhanShiFragment;
@@ -67,9 +62,9 @@ public class HomeProductStoreTest extends AppTest {
         ListView list = all.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 10);
         View layout = all.findViewById(R.id.refreshLayout);
-        HomeMessageTest.drag(layout, -600);
+        drag(layout, -600);
         waitFor(() -> list.getAdapter().getCount() == 11);
-        HomeMessageTest.drag(layout, -600);
+        drag(layout, -600);
         waitForToast("没有更多了");
 
         all.findViewById(R.id.tv_shuru).performClick();
@@ -89,7 +84,7 @@ public class HomeProductStoreTest extends AppTest {
         XinDianJiaMengActivity stores = next(main, XinDianJiaMengActivity.class);
         GridView grid = stores.findViewById(R.id.gd_shipin);
         waitFor(() -> grid.getAdapter().getCount() == 10);
-        HomeMessageTest.drag(stores.findViewById(R.id.refreshLayout), -600);
+        drag(stores.findViewById(R.id.refreshLayout), -600);
         waitFor(() -> grid.getAdapter().getCount() == 12);
 
         grid.performItemClick(null, 0, 0);
@@ -121,7 +116,7 @@ public class HomeProductStoreTest extends AppTest {
     }
 
     private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return HomePageTest.text(a.getWindow().getDecorView(), id);
     }
 
     /** The grid of the k-th category tab. */

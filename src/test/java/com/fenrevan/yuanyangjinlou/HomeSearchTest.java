@@ -1,5 +1,6 @@
 package com.fenrevan.yuanyangjinlou;
 
+import static com.fenrevan.yuanyangjinlou.HomePageTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,20 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.fenrevan.yuanyangjinlou.activity.GongGaoXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.KeHouXiaoCeActivity;
-import com.fenrevan.yuanyangjinlou.activity.MainActivity;
-import com.fenrevan.yuanyangjinlou.activity.QuWeiDaTiActivity;
-import com.fenrevan.yuanyangjinlou.activity.SearchActivity;
-import com.fenrevan.yuanyangjinlou.activity.SearchResultActivity;
-import com.fenrevan.yuanyangjinlou.activity.ShiPinXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.TuWenZhiLiaoXQActivity;
-import com.fenrevan.yuanyangjinlou.activity.XinPingXiangQingActivity;
-import com.fenrevan.yuanyangjinlou.activity.ZhuanYeKaoShiActivity;
+import com.fenrevan.yuanyangjinlou.activity.*;
 import com.fenrevan.yuanyangjinlou.bean.SearchHistoryBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: search, its history and its results. */
 public class HomeSearchTest extends AppTest {
@@ -69,7 +62,7 @@ public class HomeSearchTest extends AppTest {
     public void emptyKeywordIsRefusedAndNoHitShowsEmpty() {
         SearchActivity search = openSearch(login("dianzhang", "123456"));
         search.findViewById(R.id.tv_sousuo).performClick();
-        assertEquals("请输入搜索关键字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
 
         SearchResultActivity none = search(search, "没有这个词");
@@ -91,13 +84,6 @@ public class HomeSearchTest extends AppTest {
     private static SearchResultActivity search(SearchActivity search, String keyword) {
         ((EditText) search.findViewById(R.id.ed_sousuo)).setText(keyword);
         search.findViewById(R.id.tv_sousuo).performClick();
-        SearchResultActivity result = next(search, SearchResultActivity.class);
-        return result;
-    }
-
-    private static Intent opened(android.app.Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+        return next(search, SearchResultActivity.class);
     }
 }
