@@ -334,6 +334,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
                     if (bean != null) {
                         if (bean.ret_code == 0) {
                             Log.d("yD", "onResponse answer:" + bean);
+                            SpUtils.putBoolean(YueKaoKaoShiActivity.this, id + "", false);
 
                             Intent i = new Intent(YueKaoKaoShiActivity.this, YueKaoCePingActivity.class);
                             i.putExtra("result", bean);
@@ -384,7 +385,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
                     if (bean != null) {
                         TextRecordBean.DataBean.ListBean listBean = new TextRecordBean.DataBean.ListBean();
                         if (bean.ret_code == 0) {
-                            listBean.setScore(5);
+                            listBean.setScore(score);
                             listBean.setState(0);
 
                         } else if (bean.ret_code == 99) {
