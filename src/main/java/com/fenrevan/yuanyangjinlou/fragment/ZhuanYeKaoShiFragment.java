@@ -274,7 +274,7 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
                     if (bean != null) {
                         if (bean.ret_code == 0) {
 
-                            testMsgList = bean.data;
+                            if (mPageIndex > 1 && testMsgList != null) testMsgList.addAll(bean.data); else testMsgList = bean.data;
                             initAdapter();
                         } else if (bean.ret_code == 99) {
                         }
@@ -317,7 +317,7 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
                     if (bean != null) {
                         if (bean.ret_code == 0) {
 
-                            testMsgList = bean.data;
+                            if (mPageIndex > 1 && testMsgList != null) testMsgList.addAll(bean.data); else testMsgList = bean.data;
                             initAdapter();
                         } else if (bean.ret_code == 99) {
                             Toast.makeText(activity, "没有数据", Toast.LENGTH_SHORT).show();
