@@ -189,6 +189,7 @@ public class KaoShiJiLuActivity extends BaseActivity implements View.OnClickList
                     } else {
                         List<TextRecordBean.DataBean.ListBean> list = data.getList();
                         setGroup(list);
+                        if (!list.isEmpty() && mAdapter.getCount() > 0 && ((TextRecordBean.DataBean.ListBean) mAdapter.getItem(mAdapter.getCount() - 1)).timeType == list.get(0).timeType) list.get(0).isShowHead = false;
                         mAdapter.addData(list);
                         pageNum++;
                     }
