@@ -159,6 +159,10 @@ public class HotFragment extends BaseFragment {
         @Override
         public void onFailure(int errorCode, String msg) {
             Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
+            if (mRefreshLayout != null) {
+                if (isFirst) mRefreshLayout.finishRefreshing();
+                else mRefreshLayout.finishLoadmore();
+            }
         }
     }
 }
