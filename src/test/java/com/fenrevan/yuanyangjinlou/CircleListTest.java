@@ -82,8 +82,10 @@ public class CircleListTest extends AppTest {
 
     /** Scrolls the list to its end, then drags the finger up: the layout loads more. */
     static void pullUp(ListView list, TwinklingRefreshLayout layout) {
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> !list.canScrollVertically(1));
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return !list.canScrollVertically(1);
+        });
         drag(layout, 550, 50);
     }
 

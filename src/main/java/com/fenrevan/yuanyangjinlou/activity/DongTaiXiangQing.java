@@ -378,6 +378,7 @@ public class DongTaiXiangQing extends BaseActivity implements View.OnClickListen
                 //多图查看
                 Intent intent2 = new Intent(mContext, TuPianXianshiActivity.class);
                 intent2.putExtra("list", mHuatiInfo.getImgUrl());
+                intent2.putExtra("position", 1);
                 startActivity(intent2);
                 break;
             case R.id.more2:
@@ -581,7 +582,7 @@ public class DongTaiXiangQing extends BaseActivity implements View.OnClickListen
         public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
             ChildViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ChildViewHolder)) {
                 convertView = LayoutInflater.from(DongTaiXiangQing.this).inflate(R.layout.item_expandablelistview_child, null);
                 holder = new ChildViewHolder(convertView);
                 convertView.setTag(holder);
