@@ -33,7 +33,7 @@ public class CircleListTest extends AppTest {
         assertEquals("培训督导提醒：请按时完成课后小测。", content(newest.mListview, 1));
 
         pullUp(newest.mListview, newest.mRefreshLayout);
-        waitFor(() -> newest.mListview.getCount() == 12);
+        waitFor(() -> newest.mListview.getCount() == 20);
         assertEquals("今天店里来了一位老顾客，给她推荐了古法金镯，顺利成交！", content(newest.mListview, 11));
         pullDown(newest.mListview, newest.mRefreshLayout);
         waitFor(() -> newest.mListview.getCount() == 10);
@@ -46,7 +46,7 @@ public class CircleListTest extends AppTest {
         assertEquals("新品龙凤呈祥对戒到店了，实物非常漂亮。", content(hot.mListview, 0));
         assertEquals("今天店里来了一位老顾客，给她推荐了古法金镯，顺利成交！", content(hot.mListview, 1));
         pullUp(hot.mListview, hot.mRefreshLayout);
-        waitFor(() -> hot.mListview.getCount() == 12);
+        waitFor(() -> hot.mListview.getCount() == 20);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class CircleListTest extends AppTest {
         mServer = ApiServer.start(PORT);
         pullUp(newest.mListview, newest.mRefreshLayout);
         pullUp(hot.mListview, hot.mRefreshLayout);
-        waitFor(() -> newest.mListview.getCount() == 12 && hot.mListview.getCount() == 12);
+        waitFor(() -> newest.mListview.getCount() == 20 && hot.mListview.getCount() == 20);
     }
 
     static String content(ListView list, int position) {
