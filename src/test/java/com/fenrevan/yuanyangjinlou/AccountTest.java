@@ -356,10 +356,6 @@ public class AccountTest extends AppTest {
         waitFor(() -> true);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void set(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }

@@ -146,8 +146,4 @@ public class CircleDetailTest extends AppTest {
     private static String group(DongTaiXiangQing detail, int group, int id) {
         return ((TextView) groupView(detail, group).findViewById(id)).getText().toString();
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ExamMockTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private ActivityController<ZhuanYeKaoShiActivity> mList;
 
     private ZhuanYeKaoShiActivity open(MainActivity main, int tile) {

@@ -27,10 +27,6 @@ import java.time.Duration;
 
 public class ExamMonthlyTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static YueKaoActivity monthly(MainActivity main) {
         main.findViewById(R.id.miv_yuekao).performClick();
         YueKaoActivity list = next(main, YueKaoActivity.class);

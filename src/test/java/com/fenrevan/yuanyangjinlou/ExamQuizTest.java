@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ExamQuizTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static QuWeiDaTiActivity levels(MainActivity main) {
         main.findViewById(R.id.miv_quwei).performClick();
         QuWeiDaTiActivity quiz = next(main, QuWeiDaTiActivity.class);

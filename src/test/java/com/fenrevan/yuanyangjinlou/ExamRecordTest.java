@@ -18,10 +18,6 @@ import org.junit.Test;
 
 public class ExamRecordTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static KaoShiJiLuActivity records(String account, int rows) {
         MainActivity main = login(account, "123456");
         main.findViewById(R.id.content_rb_my).performClick();

@@ -115,10 +115,6 @@ public class HomeProductStoreTest extends AppTest {
         assertEquals(View.INVISIBLE, next(main, XinDianJiaMengActivity.class).findViewById(R.id.iv).getVisibility());
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return HomePageTest.text(a.getWindow().getDecorView(), id);
-    }
-
     /** The grid of the k-th category tab. */
     private static GridView grid(XinPingZhanShiActivity show, int k) {
         GridView[] found = new GridView[1];

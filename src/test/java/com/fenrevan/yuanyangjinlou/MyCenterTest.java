@@ -186,7 +186,4 @@ public class MyCenterTest extends AppTest {
         return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
 
-    private static String text(View v, int id) {
-        return String.valueOf(((TextView) v.findViewById(id)).getText());
-    }
 }

@@ -148,9 +148,6 @@ public class MyPointsTest extends AppTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static String text(View v, int id) {
-        return String.valueOf(((TextView) v.findViewById(id)).getText());
-    }
 
     private static String text(Dialog d, int id) {
         return String.valueOf(((TextView) d.findViewById(id)).getText());
