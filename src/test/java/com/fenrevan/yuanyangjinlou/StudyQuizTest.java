@@ -94,7 +94,7 @@ public class StudyQuizTest extends AppTest {
         quiz.findViewById(R.id.content_cb_c).performClick();   // chosen, then taken back
         quiz.findViewById(R.id.tv_deal).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("你还有3题没有完成,确实交卷吗?", text(ask.findViewById(R.id.tv_hint), 0));
+        assertEquals("你还有3题没有完成,确实交卷吗?", text(ask.getWindow().getDecorView(), R.id.tv_hint));
         ask.findViewById(R.id.tv_queding).performClick();
         waitFor(quiz::isFinishing);
         KeHouCePingActivity report = next(quiz, KeHouCePingActivity.class);
@@ -151,8 +151,4 @@ public class StudyQuizTest extends AppTest {
         return sb.toString();
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : (View) in;
-        return ((TextView) v).getText().toString();
-    }
 }

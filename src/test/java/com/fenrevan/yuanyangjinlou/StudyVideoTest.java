@@ -147,10 +147,6 @@ public class StudyVideoTest extends AppTest {
         return text(grid.getAdapter().getView(i, null, grid), R.id.tv_name);
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
 
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
