@@ -21,6 +21,8 @@ import com.fenrevan.yuanyangjinlou.activity.YueKaoCePingActivity;
 import com.fenrevan.yuanyangjinlou.activity.YueKaoKaoShiActivity;
 import com.fenrevan.yuanyangjinlou.activity.ZhuanYeKaoShiActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +39,7 @@ public class ExamMockTest extends AppTest {
         return mList.get();
     }
 
-    /** The list of the category page that the user sees, once it shows n rows. */
+    /** The list of the category page that the user sees, once it holds n rows. */
     private static RecyclerView page(ZhuanYeKaoShiActivity a, int n) {
         RecyclerView[] rv = new RecyclerView[1];
         waitFor(() -> {
@@ -46,7 +48,7 @@ public class ExamMockTest extends AppTest {
                     rv[0] = f.getView().findViewById(R.id.recyclerView);
                 }
             }
-            return rv[0] != null && rv[0].getChildCount() == n;
+            return rv[0] != null && rv[0].getChildCount() > 0 && rv[0].getAdapter().getItemCount() == n;
         });
         return rv[0];
     }
@@ -109,6 +111,9 @@ public class ExamMockTest extends AppTest {
 
         mList.pause().resume();
         waitFor(() -> "未考完".equals(row(rv, 0, R.id.tv_tishi1)));
+        YueKaoKaoShiActivity other = take(a, rv, 1, R.id.tv_resume);   // another mock exam, saved at its question 1
+        other.findViewById(R.id.iv_fanhui).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
         YueKaoKaoShiActivity resumed = take(a, rv, 0, R.id.tv_resume);
         assertEquals("2 、钻石4C包括哪些？(多选)", text(resumed, R.id.tv_timu));
         assertTrue(checked(resumed, R.id.content_cb_b) && !checked(resumed, R.id.content_cb_a));
@@ -139,14 +144,24 @@ public class ExamMockTest extends AppTest {
     }
 
     @Test
-    public void draggingToTheEndKeepsTheRows() {
-        RecyclerView rv = page(open(login("dianzhang", "123456"), R.id.miv_monikaoshi), 2);
+    public void draggingToTheEndAddsThePageAndComingBackShowsEachOnce() {
+        for (int k = 0; k < 10; k++) {
+            JsonObject extra = mServer.mStore.byId("exams", 32).deepCopy();
+            extra.remove("ID");
+            mServer.mStore.add("exams", extra);
+        }
+        RecyclerView rv = page(open(login("dianzhang", "123456"), R.id.miv_monikaoshi), 10);
+        rv.scrollToPosition(9);
         RecyclerView.Adapter before = rv.getAdapter();
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
         waitFor(() -> rv.getAdapter() != before);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(12, rv.getAdapter().getItemCount());
+        RecyclerView.Adapter loaded = rv.getAdapter();
+        mList.pause().resume();
+        waitFor(() -> rv.getAdapter() != loaded);
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 }

@@ -84,10 +84,11 @@ public class ExamMonthlyTest extends AppTest {
         YueKaoKaoShiActivity exam = take(monthly(login("dianzhang", "123456")));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         waitFor(() -> text(exam, R.id.tv_time).startsWith("00:29:5"));
+        ((CheckBox) exam.findViewById(R.id.content_cb_a)).setChecked(true);   // ticked, then time runs out
         ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
         waitFor(exam::isFinishing);
         YueKaoCePingActivity result = next(exam, YueKaoCePingActivity.class);
-        assertEquals("0道/5道", text(result, R.id.tv_timushu));
+        assertEquals("1道/5道", text(result, R.id.tv_timushu));
     }
 
     @Test
@@ -101,9 +102,11 @@ public class ExamMonthlyTest extends AppTest {
         assertNull(shadowOf(list).getNextStartedActivity());
 
         YueKaoKaoShiActivity exam = take(list);
+        ((CheckBox) exam.findViewById(R.id.content_cb_a)).setChecked(true);   // ticked, then the back key
         exam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("你还有4题没有完成,确实交卷吗?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString());
         confirm();
         waitFor(exam::isFinishing);
-        assertEquals("0", text(next(exam, YueKaoCePingActivity.class), R.id.it_fenshu));
+        assertEquals("20", text(next(exam, YueKaoCePingActivity.class), R.id.it_fenshu));
     }
 }

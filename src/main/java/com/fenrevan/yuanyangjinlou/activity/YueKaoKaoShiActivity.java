@@ -118,7 +118,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
 
         isInteresting = getIntent().getBooleanExtra("is_interesting", false);
 
-        int index = SpUtils.getInt(YueKaoKaoShiActivity.this, "current_test_answer_index", -1);
+        int index = SpUtils.getInt(YueKaoKaoShiActivity.this, "current_test_answer_index" + id, -1);
         boolean b = SpUtils.getBoolean(YueKaoKaoShiActivity.this, id + "", false);
 
         if (isSimulation && index >= 0 && b) {
@@ -144,6 +144,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFinish() {
 
+                    saveAnswer();
                     postAnswers();
 
                 }
@@ -543,7 +544,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                SpUtils.putInt(YueKaoKaoShiActivity.this, "current_test_answer_index", -1);
+                SpUtils.putInt(YueKaoKaoShiActivity.this, "current_test_answer_index" + id, -1);
 
                 SpUtils.putBoolean(YueKaoKaoShiActivity.this, id + "", false);
 
@@ -604,7 +605,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            SpUtils.putInt(YueKaoKaoShiActivity.this, "current_test_answer_index", index);
+            SpUtils.putInt(YueKaoKaoShiActivity.this, "current_test_answer_index" + id, index);
 
             SpUtils.putBoolean(YueKaoKaoShiActivity.this, id + "", true);
 
@@ -688,6 +689,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void exit() {
+        saveAnswer();
         final int c = getNoAnswerCount();
         if (!isSimulation) {
             showPostAnswerDailog("你还有" + c + "题没有完成,确实交卷吗?");

@@ -144,6 +144,7 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
     public void onResume() {
         super.onResume();
         if (isRequest){
+            mPageIndex = 1;
             requestData();
             isRequest = false;
         }
@@ -232,7 +233,7 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
         tv_restart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.putInt(activity,"current_test_answer_index",-1);
+                SpUtils.putInt(activity,"current_test_answer_index" + testMsgList.get(position).ID,-1);
                 SpUtils.putBoolean(activity, testMsgList.get(position).ID + "", false);
                 jumpTest(position,true);
                 show.dismiss();
