@@ -17,6 +17,7 @@ import com.fenrevan.yuanyangjinlou.bean.NewStoreJoinBean;
 import com.fenrevan.yuanyangjinlou.fragment.XinPingZhanShiFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 (new products, their likes and comments) and 7 (new stores). */
@@ -37,6 +38,9 @@ public class HomeProductStoreTest extends AppTest {
         tabs.getTabAt(1).select();
         GridView diamond = grid(show, 1);
         waitFor(() -> diamond.getAdapter().getCount() == 1);
+        long quiet = System.currentTimeMillis() + 1000;   // left untouched: no page is asked for after a short one
+        waitFor(() -> System.currentTimeMillis() > quiet);
+        assertEquals(4, ShadowLog.getLogsForTag("yD").stream().filter(l -> l.msg.startsWith("getNetNewProducts:")).count());
 
         gold.performItemClick(null, 10, 10);
         XinPingXiangQingActivity detail = next(show, XinPingXiangQingActivity.class);

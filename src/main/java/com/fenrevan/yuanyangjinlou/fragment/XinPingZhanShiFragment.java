@@ -81,8 +81,8 @@ public class XinPingZhanShiFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Load the next page once the last item is visible
-                if (!isLoading && (firstVisibleItem + visibleItemCount == totalItemCount)
+                // Load the next page once the last item of a full page is visible
+                if (!isLoading && totalItemCount >= p * 10 && (firstVisibleItem + visibleItemCount == totalItemCount)
                 ) {
                     p++;
                     isLoading = true;
