@@ -21,7 +21,10 @@ import com.fenrevan.yuanyangjinlou.bean.MoreVideoBean;
 import com.fenrevan.yuanyangjinlou.fragment.HomePageFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -121,11 +124,10 @@ public class HomePageTest extends AppTest {
     public void latestCoursesShowBothTabsAndCheckPoints() {
         MainActivity main = login("dianzhang", "123456");
         home(main).findViewById(R.id.tv_kecheng_more).performClick();
-        ZuiXinKeChengActivity courses;
-        synchronized (mServer.mStore) { // the screen is drawn before the stand-in answers, as on a phone
-            courses = next(main, ZuiXinKeChengActivity.class);
-            waitFor(() -> true);
-        }
+        ActivityController<ZuiXinKeChengActivity> opening = Robolectric.buildActivity(ZuiXinKeChengActivity.class,
+                opened(main, ZuiXinKeChengActivity.class)).create();   // the list answers before the pages are laid out
+        waitFor(() -> ShadowLog.getLogsForTag("yD").stream().anyMatch(l -> l.msg.startsWith("onResponse video")));
+        ZuiXinKeChengActivity courses = opening.start().resume().visible().get();
         GridView videos = grid(courses, true);
         waitFor(() -> videos.getAdapter().getCount() == 10);
         assertEquals("排班与早会", ((MoreVideoBean.DataBean) videos.getAdapter().getItem(0)).VideoName);

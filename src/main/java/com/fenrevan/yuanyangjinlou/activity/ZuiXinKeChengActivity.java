@@ -256,7 +256,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
                             if (mMoreVideoBean != null) {
                                 if (mMoreVideoBean.ret_code == 0) {
                                     mVideoList = mMoreVideoBean.data;
-                                    mVideoAdapter.notifyDataSetChanged();
+                                    if (mVideoAdapter != null) mVideoAdapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(mContext, mMoreVideoBean.message, Toast.LENGTH_SHORT).show();
                                 }
@@ -291,7 +291,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
 								if (mMoreImgTextBean.ret_code == 0) {
                                     mImgTextList = mMoreImgTextBean.data;
                                     Log.d("yD", "onResponse img---->" + mImgTextList);
-                                    mImgTextAdapter.notifyDataSetChanged();
+                                    if (mImgTextAdapter != null) mImgTextAdapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(mContext, mMoreImgTextBean.message, Toast.LENGTH_SHORT).show();
                                 }
