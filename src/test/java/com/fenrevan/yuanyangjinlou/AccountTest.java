@@ -177,7 +177,7 @@ public class AccountTest extends AppTest {
         changePassword(change, "123456", "abcdef", "abcdef");
         waitForToast("修改成功 !");
         assertTrue(change.isFinishing());
-        next(change, LoginActivity.class);
+        assertEquals("abcdef", text(next(change, LoginActivity.class), R.id.ed_pwd));
 
         typeLogin("dianzhang", "123456");
         waitForToast("密码不正确");

@@ -18,6 +18,7 @@ import com.fenrevan.yuanyangjinlou.base.BaseActivity;
 import com.fenrevan.yuanyangjinlou.base.MyApplication;
 import com.fenrevan.yuanyangjinlou.bean.LoginResultBean;
 import com.fenrevan.yuanyangjinlou.utils.GsonUtils;
+import com.fenrevan.yuanyangjinlou.utils.SpUtils;
 
 import okhttp3.Headers;
 
@@ -90,6 +91,7 @@ public class XiuGaiMimaActivity extends BaseActivity implements View.OnClickList
                     if (loginResultBean != null) {
                         if (loginResultBean.ret_code == 0) {
                             Toast.makeText(XiuGaiMimaActivity.this, "修改成功 !", Toast.LENGTH_SHORT).show();
+                            SpUtils.putString(XiuGaiMimaActivity.this, "password", newPwd);
                             startActivity(new Intent(XiuGaiMimaActivity.this, LoginActivity.class));
                             finish();
                         } else if (loginResultBean.ret_code == 99) {
