@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
+import stubserver.Store;
+
 /** Job 2: a video category's tabs and paging, the points check, the video screen and its study log. */
 public class StudyVideoTest extends AppTest {
 
@@ -82,6 +84,14 @@ public class StudyVideoTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return texts(record.findViewById(R.id.recyclerView)).contains("黄金的成色与纯度|已观看至00:08:00|已浏览次数:4|");
         });
+
+        Intent paid = new Intent(main, ShiPinXiangQingActivity.class).putExtra("id", 113);   // 500 points, opened as search does
+        ActivityController<ShiPinXiangQingActivity> refused = Robolectric.buildActivity(ShiPinXiangQingActivity.class, paid).setup();
+        waitForToast("积分不够");
+        refused.pause().stop().destroy();
+        long quiet = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > quiet);
+        assertEquals(0, mServer.mStore.count("studyLogs", l -> Store.i(l, "DataID") == 113));
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import okhttp3.Headers;
 
 /**
- * 视频详情: plays one video (int "id"), shows its name, summary and comments; 课后小测; study log on leaving.
+ * 视频详情: plays one video (int "id"), shows its name, summary and comments; 课后小测; study log on leaving a shown video.
  */
 public class ShiPinXiangQingActivity extends BaseActivity {
 
@@ -69,7 +69,6 @@ public class ShiPinXiangQingActivity extends BaseActivity {
     }
 
     private void initData() {
-        startTime = System.currentTimeMillis();
         getVideoDetail();
     }
 
@@ -113,6 +112,7 @@ public class ShiPinXiangQingActivity extends BaseActivity {
                 } else if (bean.ret_code != 0 || bean.data == null) {
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_SHORT).show();
                 } else {
+                    startTime = System.currentTimeMillis();
                     ExamID = bean.ExamID;
                     isHasTest = bean.ExamID != 0;
                     tv_name.setText(bean.data.VideoName);
@@ -200,6 +200,6 @@ public class ShiPinXiangQingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mVideoView.stopPlayback();
-        recordStudy();
+        if (startTime > 0) recordStudy();   // only for a video that was shown
     }
 }
