@@ -104,9 +104,9 @@ class Home {
         return ok("data", out);
     }
 
-    /** SysMseeageBean: notices for everyone (UserID 0) or for this user. */
+    /** SysMseeageBean: this user's notices (Store gives each user a copy of those for everyone). */
     static Object systemMessage(ApiServer.Req r) {
-        List<JsonObject> ms = r.st.all("sysMessages", m -> i(m, "UserID") == 0 || i(m, "UserID") == r.uid());
+        List<JsonObject> ms = r.st.all("sysMessages", m -> i(m, "UserID") == r.uid());
         ms.sort(NEWEST);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : ms) {

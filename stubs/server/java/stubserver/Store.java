@@ -39,6 +39,16 @@ public class Store {
             throw new IllegalStateException("stubserver/seed.json not on the class path", e);
         }
         resolveDates(mData);
+        // a system message for everyone (UserID 0) becomes each user's own copy, so that a delete is one user's
+        for (JsonObject m : all("sysMessages", m -> i(m, "UserID") == 0)) {
+            remove("sysMessages", x -> x == m);
+            for (JsonElement u : a("users")) {
+                JsonObject own = m.deepCopy();
+                own.remove("ID");
+                own.addProperty("UserID", i(u.getAsJsonObject(), "ID"));
+                add("sysMessages", own);
+            }
+        }
     }
 
     private static JsonElement resolveDates(JsonElement e) {
