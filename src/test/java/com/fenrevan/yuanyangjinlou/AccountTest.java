@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -44,9 +43,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import cn.finalteam.okhttpfinal.OkHttpFinal;
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
 import stubserver.Store;
 
 public class AccountTest extends AppTest {
@@ -335,25 +331,6 @@ public class AccountTest extends AppTest {
     private static List<Dialog> notices() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.zhidao) != null)
                 .collect(Collectors.toList());
-    }
-
-    /** Waits until every request to the stand-in (plain http) has been answered and handed to the screen. */
-    private static void settle() {
-        OkHttpClient client;
-        try {
-            Method m = OkHttpFinal.class.getDeclaredMethod("getClient");
-            m.setAccessible(true);
-            client = (OkHttpClient) m.invoke(OkHttpFinal.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        waitFor(() -> {
-            for (Call c : client.dispatcher().runningCalls()) {
-                if (!c.request().url().isHttps()) return false;
-            }
-            return client.dispatcher().queuedCallsCount() == 0;
-        });
-        waitFor(() -> true);
     }
 
     private static void set(Activity a, int id, String s) {

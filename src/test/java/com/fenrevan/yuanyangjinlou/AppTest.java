@@ -22,8 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import stubserver.ApiServer;
 
 /** Runs each test against a fresh API stand-in; the JVM's proxy setting (pom.xml) sends the app's requests to it. */
@@ -59,6 +63,31 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets the main looper run for the given time (to see that something does not happen). */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits until every request to the stand-in (plain http) has been answered and handed to the screen. */
+    public static void settle() {
+        OkHttpClient client;
+        try {
+            Method m = OkHttpFinal.class.getDeclaredMethod("getClient");
+            m.setAccessible(true);
+            client = (OkHttpClient) m.invoke(OkHttpFinal.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        waitFor(() -> {
+            for (Call c : client.dispatcher().runningCalls()) {
+                if (!c.request().url().isHttps()) return false;
+            }
+            return client.dispatcher().queuedCallsCount() == 0;
+        });
+        waitFor(() -> true);
     }
 
     public static void waitForToast(String text) {

@@ -1,7 +1,6 @@
 package com.fenrevan.yuanyangjinlou;
 
 import static com.fenrevan.yuanyangjinlou.HomePageTest.drag;
-import static com.fenrevan.yuanyangjinlou.HomePageTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

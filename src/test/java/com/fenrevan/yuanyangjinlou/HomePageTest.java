@@ -168,21 +168,6 @@ public class HomePageTest extends AppTest {
         }
     }
 
-    /** Waits until no request is in flight (the home tab, e.g., loads Index/index on create and on resume). */
-    static void settle() {
-        waitFor(() -> {
-            try {
-                java.lang.reflect.Method client = cn.finalteam.okhttpfinal.OkHttpFinal.class.getDeclaredMethod("getClient");
-                client.setAccessible(true);
-                return ((okhttp3.OkHttpClient) client.invoke(cn.finalteam.okhttpfinal.OkHttpFinal.getInstance()))
-                        .dispatcher().runningCallsCount() == 0;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        waitFor(() -> true);
-    }
-
     /** A finger drag on a refresh layout: down (dy > 0) pulls to refresh, up loads more. */
     static void drag(View layout, float dy) {
         long t = SystemClock.uptimeMillis();

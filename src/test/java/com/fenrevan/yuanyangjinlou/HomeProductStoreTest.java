@@ -38,8 +38,7 @@ public class HomeProductStoreTest extends AppTest {
         tabs.getTabAt(1).select();
         GridView diamond = grid(show, 1);
         waitFor(() -> diamond.getAdapter().getCount() == 1);
-        long quiet = System.currentTimeMillis() + 1000;   // left untouched: no page is asked for after a short one
-        waitFor(() -> System.currentTimeMillis() > quiet);
+        runFor(1000);   // left untouched: no page is asked for after a short one
         assertEquals(4, ShadowLog.getLogsForTag("yD").stream().filter(l -> l.msg.startsWith("getNetNewProducts:")).count());
 
         gold.performItemClick(null, 10, 10);

@@ -75,8 +75,7 @@ public class MyCenterTest extends AppTest {
         View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> "今日已签到".equals(text(again, R.id.pop_qiandao_btn_qiandao)));
         again.findViewById(R.id.pop_qiandao_btn_qiandao).performClick();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000);
         assertEquals(View.GONE, again.findViewById(R.id.pop_qiandao_rl_chongGong).getVisibility());
         assertNotEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
         assertEquals("303", text(main, R.id.fragment_my_tv_xianShiJiFen));

@@ -76,8 +76,7 @@ public class MyPointsTest extends AppTest {
         waitFor(() -> list.getCount() == 11);
         assertEquals("丝巾", text(row(list, 10), R.id.tv_item_title));
         mServer.stop();
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1500);
         mServer = ApiServer.start(PORT);
         assertNotEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }

@@ -89,8 +89,7 @@ public class StudyVideoTest extends AppTest {
         ActivityController<ShiPinXiangQingActivity> refused = Robolectric.buildActivity(ShiPinXiangQingActivity.class, paid).setup();
         waitForToast("积分不够");
         refused.pause().stop().destroy();
-        long quiet = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > quiet);
+        settle();
         assertEquals(0, mServer.mStore.count("studyLogs", l -> Store.i(l, "DataID") == 113));
     }
 
