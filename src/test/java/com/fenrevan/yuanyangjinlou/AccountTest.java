@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenrevan.yuanyangjinlou.activity.ForgetPwdActivity;
 import com.fenrevan.yuanyangjinlou.activity.LiuYanFanKuiActivity;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.fenrevan.yuanyangjinlou.activity.GengDuoDianZanActivity;
 import com.fenrevan.yuanyangjinlou.activity.MainActivity;
 import com.fenrevan.yuanyangjinlou.activity.TuPianXianshiActivity;
 import com.fenrevan.yuanyangjinlou.fragment.NewFragment;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -3,7 +3,6 @@ package com.fenrevan.yuanyangjinlou;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;

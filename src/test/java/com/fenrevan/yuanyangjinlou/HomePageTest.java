@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.fenrevan.yuanyangjinlou.activity.*;
 import com.fenrevan.yuanyangjinlou.bean.MoreVideoBean;

@@ -180,9 +180,4 @@ public class MyCenterTest extends AppTest {
         }
         return null;
     }
-
-    private static String text(MainActivity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
-    }
-
 }

@@ -135,12 +135,6 @@ public class MyPointsTest extends AppTest {
         return (ListView) next(main, WoDeDuiHuanActivity.class).findViewById(R.id.listview);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View row(ListView list, int position) {
         list.setSelection(position);
         waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());

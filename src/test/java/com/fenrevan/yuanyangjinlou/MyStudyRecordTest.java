@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenrevan.yuanyangjinlou.activity.MainActivity;
 import com.fenrevan.yuanyangjinlou.activity.ShiPinXiangQingActivity;
@@ -14,7 +13,6 @@ import com.fenrevan.yuanyangjinlou.activity.StudyRecordActivity;
 import com.fenrevan.yuanyangjinlou.activity.TuWenZhiLiaoXQActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The study record of the "my" tab: totals, newest first, paging, a record opening its lesson. */
 public class MyStudyRecordTest extends AppTest {
@@ -54,11 +52,4 @@ public class MyStudyRecordTest extends AppTest {
         main.findViewById(R.id.fragment_my_rl_xueXiJiLu).performClick();
         return next(main, StudyRecordActivity.class);
     }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
 }
