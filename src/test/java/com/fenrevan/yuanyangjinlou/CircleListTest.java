@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevan.yuanyangjinlou.activity.MainActivity;
+import com.fenrevan.yuanyangjinlou.base.MyApplication;
 import com.fenrevan.yuanyangjinlou.fragment.CircleFragment;
 import com.fenrevan.yuanyangjinlou.fragment.HotFragment;
 import com.fenrevan.yuanyangjinlou.fragment.NewFragment;
@@ -47,6 +48,12 @@ public class CircleListTest extends AppTest {
         assertEquals("今天店里来了一位老顾客，给她推荐了古法金镯，顺利成交！", content(hot.mListview, 1));
         pullUp(hot.mListview, hot.mRefreshLayout);
         waitFor(() -> hot.mListview.getCount() == 20);
+
+        MyApplication.UserBean = null; // no user: a pull only stops its spinner
+        pullDown(hot.mListview, hot.mRefreshLayout);
+        pullUp(newest.mListview, newest.mRefreshLayout);
+        assertEquals(0, hot.mListview.getTranslationY(), 0);
+        assertEquals(0, newest.mListview.getTranslationY(), 0);
     }
 
     @Test

@@ -42,6 +42,11 @@ public class HotFragment extends BaseFragment {
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             limitLogin();
+            // Without a user (the state loadData guards against) nothing is asked for.
+            if (MyApplication.UserBean == null) {
+                refreshLayout.finishRefreshing();
+                return;
+            }
             RequestParams mparams = new RequestParams();
             mparams.addFormDataPart("UserID", MyApplication.UserBean.ID);
             // Condition 2 is sent here. NewFragment sends 1 to the same endpoint.
@@ -56,6 +61,10 @@ public class HotFragment extends BaseFragment {
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             limitLogin();
+            if (MyApplication.UserBean == null) {
+                refreshLayout.finishLoadmore();
+                return;
+            }
             RequestParams mparams = new RequestParams();
             mparams.addFormDataPart("UserID", MyApplication.UserBean.ID);
             mparams.addFormDataPart("Condition", 2);
@@ -91,8 +100,8 @@ public class HotFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // The initial load runs only when a user is present. Otherwise the list stays empty until
-        // a refresh.
+        // The initial load runs only when a user is present. Otherwise the list stays empty, and a
+        // refresh only stops its spinner.
         if(MyApplication.UserBean!=null) {
             RequestParams params = new RequestParams();
             params.addFormDataPart("UserID", MyApplication.UserBean.ID);

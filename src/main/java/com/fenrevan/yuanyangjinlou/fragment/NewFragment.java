@@ -46,6 +46,11 @@ public class NewFragment extends BaseFragment {
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             limitLogin();
+            // Without a user (the state loadData guards against) nothing is asked for.
+            if (MyApplication.UserBean == null) {
+                refreshLayout.finishRefreshing();
+                return;
+            }
             RequestParams mparams = new RequestParams();
             mparams.addFormDataPart("UserID", MyApplication.UserBean.ID);
             // Condition 1 is sent here. HotFragment sends 2 to the same endpoint.
@@ -60,6 +65,10 @@ public class NewFragment extends BaseFragment {
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             limitLogin();
+            if (MyApplication.UserBean == null) {
+                refreshLayout.finishLoadmore();
+                return;
+            }
             RequestParams mparams = new RequestParams();
             mparams.addFormDataPart("UserID", MyApplication.UserBean.ID);
             mparams.addFormDataPart("Condition", 1);
