@@ -1,7 +1,9 @@
 package com.fenrevan.yuanyangjinlou;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -9,7 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrevan.yuanyangjinlou.activity.LoginActivity;
 import com.fenrevan.yuanyangjinlou.activity.MainActivity;
+import com.fenrevan.yuanyangjinlou.base.Constants;
 import com.fenrevan.yuanyangjinlou.base.MyApplication;
 import com.fenrevan.yuanyangjinlou.fragment.CircleFragment;
 import com.fenrevan.yuanyangjinlou.fragment.HotFragment;
@@ -17,6 +21,9 @@ import com.fenrevan.yuanyangjinlou.fragment.NewFragment;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -74,6 +81,20 @@ public class CircleListTest extends AppTest {
         pullUp(newest.mListview, newest.mRefreshLayout);
         pullUp(hot.mListview, hot.mRefreshLayout);
         waitFor(() -> newest.mListview.getCount() == 20 && hot.mListview.getCount() == 20);
+    }
+
+    @Test
+    public void closedMainScreenLeavesNoReceiverBehind() {
+        LoginActivity login = typeLogin("dianzhang", "123456").get();
+        waitFor(login::isFinishing);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        main.get().findViewById(R.id.content_rb_quanzi).performClick();
+        waitFor(() -> fragment(main.get(), NewFragment.class) != null);
+        Intent posted = new Intent(Constants.FABIAO_HUATI);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(posted).size());
+        main.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(posted).size());
     }
 
     static String content(ListView list, int position) {

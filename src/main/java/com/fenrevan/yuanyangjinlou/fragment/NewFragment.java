@@ -42,6 +42,7 @@ public class NewFragment extends BaseFragment {
     private static int pageNum = 2;
 
     private HuatiListAdapter mAdapter;
+    private BroadcastReceiver mDeleteReceiver;
     private TwinklingRefreshLayout.OnRefreshListener mRefreshListener = new TwinklingRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -113,14 +114,21 @@ public class NewFragment extends BaseFragment {
 
         // The receiver ignores the intent's contents. Every matching broadcast triggers the same
         // full reload.
-        BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
+        mDeleteReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadDatas();
             }
         };
-        // Registered on the host context each time loadData runs.
-        getContext().registerReceiver(deleteReceiver, deleteFilter);
+        // Registered on the host context each time loadData runs (with the view), and
+        // unregistered when the view is destroyed.
+        getContext().registerReceiver(mDeleteReceiver, deleteFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(mDeleteReceiver);
     }
 
     /**
