@@ -69,7 +69,7 @@ public class HotFragment extends BaseFragment {
             mparams.addFormDataPart("UserID", MyApplication.UserBean.ID);
             mparams.addFormDataPart("Condition", 2);
             mparams.addFormDataPart("p", pageNum);
-            mparams.addFormDataPart("pageNum", 10);
+            mparams.addFormDataPart("num", 10);
 
             HttpRequest.get("http://app.forum-service.example/api/Forum/forumList", mparams, new BaseCallback(false, refreshLayout));
         }
