@@ -56,6 +56,8 @@ public class HomeMessageTest extends AppTest {
         waitFor(() -> about.getAdapter().getCount() == 10);
         pull(messages, GuangZhuFragment.class, -600);
         waitFor(() -> about.getAdapter().getCount() == 14);
+        View like = about.getAdapter().getView(13, null, about); // message 13, a like, hides the reply text
+        assertEquals(View.VISIBLE, about.getAdapter().getView(0, like, about).findViewById(R.id.tv_res).getVisibility());
         pull(messages, GuangZhuFragment.class, -600); // past the end: an empty page
         settle();
         TextView edit = messages.findViewById(R.id.tv_bianji);
@@ -83,6 +85,8 @@ public class HomeMessageTest extends AppTest {
         ((ViewGroup) messages.findViewById(R.id.indicator)).getChildAt(1).performClick();
         ListView sys = list(messages, SysMessageFragment.class);
         waitFor(() -> sys.getAdapter().getCount() == 3);
+        View plain = sys.getAdapter().getView(0, null, sys); // message 503 has no image, 502 has one
+        assertEquals(View.VISIBLE, sys.getAdapter().getView(1, plain, sys).findViewById(R.id.iv_MesImg).getVisibility());
         edit.performClick();
         fragmentView(messages, SysMessageFragment.class).findViewById(R.id.tv_Select).performClick();
         edit.performClick();

@@ -215,8 +215,9 @@ public class GuangZhuAdapter extends BaseAdapter {
      * 3 and imgUrl/videoName otherwise. Callers must pass a non-null getRes()/getRep().
      */
     private void setCommentReplyData(int position, ViewHolder holder, int type, int replyType) {
-        // Shown first because case 3 of getView hides it on rows that may be recycled here.
+        // Shown first because case 3 of getView hides them on rows that may be recycled here.
         holder.rl_res.setVisibility(View.VISIBLE);
+        holder.tv_res.setVisibility(View.VISIBLE);
         if (type == 1) {
             if (myMessageBean.getData().get(position).getCon_one() != null) {
                 // Only the first image is shown. An empty list hides the view so a recycled

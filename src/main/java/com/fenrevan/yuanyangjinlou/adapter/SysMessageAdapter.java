@@ -87,6 +87,7 @@ public class SysMessageAdapter extends BaseAdapter {
                 Glide.with(context)
                         .load("http://server.example/" + sysMseeageBean.getData().get(position).getMesImg())
                         .into(holder.iv_MesImg);
+                holder.iv_MesImg.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_MesImg.setVisibility(View.GONE);
             }
