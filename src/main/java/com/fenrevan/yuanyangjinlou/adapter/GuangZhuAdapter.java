@@ -338,12 +338,11 @@ public class GuangZhuAdapter extends BaseAdapter {
                         // ret_code 0 counts as success. A missing or non-numeric ret_code throws
                         // JSONException, which is only logged, so no toast appears.
                         if (jsonObject.getInt("ret_code") == 0) {
-                            // Every success removes all items still marked 1, so the first reply
-                            // to arrive clears every selected row, not just its own.
+                            // Each success removes only the item whose id this request sent.
                             if (myMessageBean != null && myMessageBean.getData() != null) {
                                 // iterate backwards so removals don't skip the following entry
                                 for (int i = myMessageBean.getData().size() - 1; i >= 0; i--) {
-                                    if (myMessageBean.getData().get(i).getCode() == 1) {
+                                    if ((myMessageBean.getData().get(i).getID() + "").equals(Message_ID)) {
                                         myMessageBean.getData().remove(i);
                                     }
                                 }

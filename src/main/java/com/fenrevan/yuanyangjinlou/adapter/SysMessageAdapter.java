@@ -173,8 +173,8 @@ public class SysMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends one delete request. When ret_code is 0, it drops every item whose code is 1 from the
-     * local list, not only the requested ID.
+     * Sends one delete request. When ret_code is 0, it drops the item with the requested ID from
+     * the local list.
      */
     public void getIndexNet(String Message_ID) {
         RequestParams params = new RequestParams();
@@ -182,7 +182,7 @@ public class SysMessageAdapter extends BaseAdapter {
         HttpRequest.get("http://server.example/api/Index/deleteMessage", params, new BaseHttpRequestCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -194,7 +194,7 @@ public class SysMessageAdapter extends BaseAdapter {
                             if (sysMseeageBean != null && sysMseeageBean.getData() != null) {
                                 // iterate backwards so removals don't skip the next element
                                 for (int i = sysMseeageBean.getData().size() - 1; i >= 0; i--) {
-                                    if (sysMseeageBean.getData().get(i).getCode() == 1) {
+                                    if ((sysMseeageBean.getData().get(i).getID() + ",").equals(Message_ID)) {
                                         sysMseeageBean.getData().remove(i);
                                     }
                                 }
@@ -225,7 +225,7 @@ public class SysMessageAdapter extends BaseAdapter {
 
     /**
      * Sends one request per selected item, and each ID gets a trailing comma, so ID 7 goes out as
-     * "7,". The first successful response already removes all selected items locally.
+     * "7,". Each successful response removes its own item locally.
      */
     public void delMessage() {
         if (sysMseeageBean != null && sysMseeageBean.getData() != null) {

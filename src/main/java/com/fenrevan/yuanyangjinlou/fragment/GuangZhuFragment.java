@@ -168,6 +168,7 @@ public class GuangZhuFragment extends BaseFragment implements View.OnClickListen
                             }
                         } else {
                             Toast.makeText(mContext, myMessageBean.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (p > 1) p--;
                         }
                     } else {
                         Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
@@ -185,6 +186,8 @@ public class GuangZhuFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(int errorCode, String msg) {
                 Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (p > 1) p--;
                 // Failure also stops both spinners so the layout does not stay stuck loading.
                 if (mRefreshLayout != null) {
                     mRefreshLayout.finishRefreshing();
@@ -206,7 +209,7 @@ public class GuangZhuFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             // The page number advances before the request is sent. For example, after page 1,
-            // load-more requests page 2.
+            // load-more requests page 2. A failed request steps it back.
             p = p + 1;
             getIndexNet();
         }
