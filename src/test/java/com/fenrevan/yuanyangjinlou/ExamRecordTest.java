@@ -1,6 +1,7 @@
 package com.fenrevan.yuanyangjinlou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,6 +15,9 @@ import com.fenrevan.yuanyangjinlou.activity.MainActivity;
 import com.fenrevan.yuanyangjinlou.activity.TextRecordCePingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
 
 public class ExamRecordTest extends AppTest {
 
@@ -24,7 +28,8 @@ public class ExamRecordTest extends AppTest {
         main.findViewById(R.id.fragment_my_rl_kaoShiJiLu).performClick();
         KaoShiJiLuActivity a = next(main, KaoShiJiLuActivity.class);
         ListView lv = a.findViewById(R.id.listview);
-        waitFor(() -> lv.getAdapter().getCount() == rows + 1 && lv.getChildCount() > 1);
+        waitFor(() -> !text(a, R.id.activity_kaoshi_jilu_tv_ciShu).isEmpty() && lv.getAdapter().getCount() == rows + 1
+                && lv.getChildCount() > Math.min(rows, 1));
         return a;
     }
 
@@ -59,6 +64,16 @@ public class ExamRecordTest extends AppTest {
         assertEquals("正确答案为A, 你的答案为B, 回答错误", text(wrong, R.id.tv_timujiexi));
         wrong.findViewById(R.id.tv_next).performClick();
         assertEquals("正确答案为B , 你没有作答", text(wrong, R.id.tv_timujiexi));
+    }
+
+    @Test
+    public void withoutRecordsNoFurtherPageIsAskedFor() {
+        KaoShiJiLuActivity a = records("xiaowang", 0);
+        assertEquals("0次", text(a, R.id.activity_kaoshi_jilu_tv_ciShu));
+        mServer.stop();
+        runFor(1000);
+        mServer = ApiServer.start(PORT);
+        assertNotEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

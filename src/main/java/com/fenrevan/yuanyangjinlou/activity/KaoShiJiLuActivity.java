@@ -179,7 +179,7 @@ public class KaoShiJiLuActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                                if (!isLoding && (firstVisibleItem + visibleItemCount == totalItemCount) && state == 0) {
+                                if (!isLoding && totalItemCount > (pageNum - 1) * 10 && (firstVisibleItem + visibleItemCount == totalItemCount) && state == 0) {
                                     isLoding = true;
                                     refresh(false, pageNum);
                                 }
@@ -202,6 +202,7 @@ public class KaoShiJiLuActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFailure(int errorCode, String msg) {
+            mRefreshLayout.setRefreshing(false);
             isLoding = false;
             Toast.makeText(mContext,"网络连接失败",Toast.LENGTH_SHORT).show();
         }
