@@ -2,6 +2,7 @@ package com.fenrevan.yuanyangjinlou.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -121,10 +122,11 @@ public class TextRecordAdapter extends BaseAdapter {
         String createTime = listBean.getCreateTime();
         try {
             // Keeps the text before the first space. A null createTime throws here; the exception
-            // is caught, and the view keeps its previous text.
+            // is caught, and the view is left empty.
             String[] s = createTime.split(" ");
             holder.mTime.setText(s[0]);
         } catch (Exception e) {
+            holder.mTime.setText("");
             e.printStackTrace();
         }
         if (listBean.getNumber() > 0) {
@@ -174,9 +176,10 @@ public class TextRecordAdapter extends BaseAdapter {
             AbsoluteSizeSpan leftSize = new AbsoluteSizeSpan(left);
             AbsoluteSizeSpan rightSize = new AbsoluteSizeSpan(right);
             // For score 85 the text is "85分\n未通过". leftSize covers indices 0 to 3, that is "85分",
-            // and rightSize runs from index 2 to the end.
+            // and rightSize runs from index 3 to the end.
             spannableString.setSpan(leftSize, 0, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(rightSize, i, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(rightSize, i + 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.zhuangtai.setTextColor(holder.color);
             holder.zhuangtai.setText(spannableString);
 
             holder.zhuangtai.setBackgroundResource(R.drawable.bk_butongguo);
@@ -194,12 +197,14 @@ public class TextRecordAdapter extends BaseAdapter {
         public TextView tv_head;
         public TextView mTime;
         public TextView show_state;
+        public ColorStateList color;
 
         ViewHolder(View view) {
             img = (ImageView) view.findViewById(R.id.kaoshi_jilu_listview_item_img_kaoShiLeiXing);
             time = (TextView) view.findViewById(R.id.kaoshi_jilu_listview_item_tv_shiJian);
             mTime = (TextView) view.findViewById(R.id.tv_time);
             zhuangtai = (TextView) view.findViewById(R.id.kaoshi_jilu_listview_item_tv_zhuangTai);
+            color = zhuangtai.getTextColors();
             tv_head = (TextView) view.findViewById(R.id.tv_head);
             show_state = (TextView) view.findViewById(R.id.tv_show_readed);
             item_main = (RelativeLayout) view.findViewById(R.id.rlt_item_main);
