@@ -1,6 +1,7 @@
 package com.fenrevan.yuanyangjinlou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,8 +109,33 @@ public class StudyQuizTest extends AppTest {
         assertEquals("正确答案为A , 你没有作答", text(all, R.id.tv_timujiexi));
     }
 
-    /** Lesson 201's quiz button, as a user reaches it. */
+    @Test
+    public void buttonsWaitForTheQuestionsAndAMissingReportIsToldOf() {
+        TuWenZhiLiaoXQActivity lesson = lesson();
+        KeHouXiaoCeActivity quiz;
+        synchronized (mServer.mStore) {   // holds the stand-in: Study/homework has not answered yet
+            quiz = next(lesson, KeHouXiaoCeActivity.class);
+            quiz.findViewById(R.id.tv_next).performClick();
+            quiz.findViewById(R.id.tv_deal).performClick();
+        }
+        waitFor(() -> !text(quiz, R.id.tv_timu).isEmpty());
+        assertEquals("1 、18K金的含金量约为？", text(quiz, R.id.tv_timu));
+        assertNull(shadowOf(quiz).getNextStartedActivity());
+
+        Robolectric.buildActivity(KeHouCePingActivity.class,
+                new Intent(quiz, KeHouCePingActivity.class).putExtra("ExamLogID", "999")).setup();   // no such sitting
+        waitForToast("请求失败");
+    }
+
+    /** Lesson 201's quiz, as a user reaches it, once its first question shows. */
     private static KeHouXiaoCeActivity quiz() {
+        KeHouXiaoCeActivity quiz = next(lesson(), KeHouXiaoCeActivity.class);
+        waitFor(() -> !text(quiz, R.id.tv_timu).isEmpty());
+        return quiz;
+    }
+
+    /** Lesson 201, once its quiz button has started the quiz. */
+    private static TuWenZhiLiaoXQActivity lesson() {
         MainActivity main = login("dianzhang", "123456");
         TuWenZhiLiaoXQActivity lesson = Robolectric.buildActivity(TuWenZhiLiaoXQActivity.class,
                 new Intent(main, TuWenZhiLiaoXQActivity.class).putExtra("url", 201)).setup().get();
@@ -118,9 +144,7 @@ public class StudyQuizTest extends AppTest {
             return shadowOf(lesson).peekNextStartedActivity() != null;
         });
         assertEquals(4, shadowOf(lesson).peekNextStartedActivity().getIntExtra("type", 0));
-        KeHouXiaoCeActivity quiz = next(lesson, KeHouXiaoCeActivity.class);
-        waitFor(() -> !text(quiz, R.id.tv_timu).isEmpty());
-        return quiz;
+        return lesson;
     }
 
     private static JieXiActivity explanation(Activity report) {

@@ -159,7 +159,7 @@ import okhttp3.Headers;
                 Log.e("KeHouCePingActivity", response);
                 if (response != null) {
                     testResultBean = JSON.parseObject(response, KeHouCePingBean.class);
-                    if (testResultBean != null) {
+                    if (testResultBean != null && testResultBean.getRet_code() == 0) {
                         KeHouCePingBean.DataBean data = testResultBean.getData();
                         mItFenshu.setText(data.getScore() + "");
                         mTvTimushu.setText(data.getCorrectNums() + "道" + "/" + data.getTotalNums() + "道");

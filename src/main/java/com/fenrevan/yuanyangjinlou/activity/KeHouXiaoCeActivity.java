@@ -197,6 +197,9 @@ public class KeHouXiaoCeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (test == null && v.getId() != R.id.iv_fanhui) {//题目还没有加载
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_fanhui:
                 showDailog("确定要退出当前考试？");
