@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -50,6 +51,10 @@ public class ExamQuizTest extends AppTest {
         QuWeiDaTiActivity again = levels(main);
         TextView second = ((GridView) again.findViewById(R.id.gv_dati)).getChildAt(1).findViewById(R.id.tv_chuanguan);
         assertEquals("已闯关", second.getText().toString());
+        GridView grid2 = again.findViewById(R.id.gv_dati);
+        View third = grid2.getAdapter().getView(2, null, grid2);
+        grid2.getAdapter().getView(1, third, grid2).findViewById(R.id.tv_chuanguan).performClick();   // level 3's row, reused for level 2
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

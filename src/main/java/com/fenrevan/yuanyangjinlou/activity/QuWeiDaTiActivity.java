@@ -218,6 +218,7 @@ public class QuWeiDaTiActivity extends BaseActivity implements View.OnClickListe
             }else {
                 tv_chuanguan.setBackgroundResource(R.drawable.shape_textview_grid_bg);
                 tv_chuanguan.setText("已闯关");
+                tv_chuanguan.setOnClickListener(null);
                 tv_jifen.setVisibility(View.INVISIBLE);
                 tv_tongguo.setVisibility(View.VISIBLE);
                 int awardScore = dataBean.getAwardScore();
