@@ -1,7 +1,9 @@
 package com.fenrevan.yuanyangjinlou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,12 +19,18 @@ import com.fenrevan.yuanyangjinlou.activity.YueKaoActivity;
 import com.fenrevan.yuanyangjinlou.activity.YueKaoCePingActivity;
 import com.fenrevan.yuanyangjinlou.activity.YueKaoKaoShiActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.ApiServer;
 
 public class ExamMonthlyTest extends AppTest {
 
@@ -91,6 +99,37 @@ public class ExamMonthlyTest extends AppTest {
     }
 
     @Test
+    public void scrollingAddsTheNextMonthsAndComingBackStartsAtTheFirst() {
+        moreMonths();
+        MainActivity main = login("dianzhang", "123456");
+        main.findViewById(R.id.miv_yuekao).performClick();
+        ActivityController<YueKaoActivity> list = Robolectric.buildActivity(YueKaoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView lv = list.get().findViewById(R.id.listview);
+        waitFor(() -> lv.getCount() == 10 && lv.getChildCount() > 0);
+        mServer.stop();   // the second page fails first, and comes with the next scroll to the end
+        lv.setSelection(9);
+        waitForToast("网络错误");
+        mServer = ApiServer.start(PORT);
+        moreMonths();
+        lv.setSelection(0);
+        lv.setSelection(9);
+        waitFor(() -> lv.getCount() == 12);
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+        list.pause().resume();
+        settle();
+        assertEquals(10, lv.getCount());
+    }
+
+    /** Ten more monthly exams: twelve in all, so the second page holds two. */
+    private void moreMonths() {
+        for (int k = 0; k < 10; k++) {
+            JsonObject extra = mServer.mStore.byId("exams", 12).deepCopy();
+            extra.remove("ID");
+            mServer.mStore.add("exams", extra);
+        }
+    }
+
+    @Test
     public void leavingHandsInAndUsedUpExamIsRefused() {
         MainActivity main = login("dianzhang", "123456");
         YueKaoActivity list = monthly(main);
@@ -104,6 +143,12 @@ public class ExamMonthlyTest extends AppTest {
         ((CheckBox) exam.findViewById(R.id.content_cb_a)).setChecked(true);   // ticked, then the back key
         exam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("你还有4题没有完成,确实交卷吗?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString());
+        mServer.stop();   // the hand-in fails: the exam stays for another try
+        confirm();
+        waitForToast("网络错误");
+        assertFalse(exam.isFinishing());
+        mServer = ApiServer.start(PORT);
+        exam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm();
         waitFor(exam::isFinishing);
         assertEquals("20", text(next(exam, YueKaoCePingActivity.class), R.id.it_fenshu));

@@ -71,6 +71,7 @@ public class YueKaoActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     protected void onResume() {
         super.onResume();
+        index = 1;
         getMonthList();
     }
 
@@ -87,8 +88,13 @@ public class YueKaoActivity extends BaseActivity implements AdapterView.OnItemCl
                 if (t != null) {
                     MonthTestBean monthTestBean = GsonUtils.get(t, MonthTestBean.class);
                     if (monthTestBean != null && monthTestBean.ret_code == 0) {
-                        testMsgBeen = monthTestBean.data;
-                        mListview.setAdapter(new MyAdapter());
+                        if (index > 1 && testMsgBeen != null) {
+                            testMsgBeen.addAll(monthTestBean.data);
+                            ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                        } else {
+                            testMsgBeen = monthTestBean.data;
+                            mListview.setAdapter(new MyAdapter());
+                        }
                     }
                 } else {
                     Toast.makeText(YueKaoActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -97,6 +103,7 @@ public class YueKaoActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (index > 1) index--;
                 Toast.makeText(YueKaoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
@@ -128,7 +135,7 @@ public class YueKaoActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && totalItemCount > visibleItemCount && firstVisibleItem + visibleItemCount == totalItemCount) {
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && totalItemCount >= index * 10 && totalItemCount > visibleItemCount && firstVisibleItem + visibleItemCount == totalItemCount) {
             index++;
             getMonthList();
             Log.d("yD", "onScroll----->Y");

@@ -355,8 +355,6 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                finish();
-
                 Toast.makeText(YueKaoKaoShiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
@@ -415,8 +413,6 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                finish();
-
                 Toast.makeText(YueKaoKaoShiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
@@ -684,7 +680,9 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d("yD", "isSimulation: " + isSimulation);
-        exit();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exit();
+        }
         return false;
     }
 
