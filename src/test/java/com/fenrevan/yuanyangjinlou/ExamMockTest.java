@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
 
 public class ExamMockTest extends AppTest {
 
@@ -145,23 +148,36 @@ public class ExamMockTest extends AppTest {
 
     @Test
     public void draggingToTheEndAddsThePageAndComingBackShowsEachOnce() {
+        moreMocks();
+        RecyclerView rv = page(open(login("dianzhang", "123456"), R.id.miv_monikaoshi), 10);
+        rv.scrollToPosition(9);
+        mServer.stop();   // the second page fails first, and comes with the next drag
+        dragUp(rv);
+        waitForToast("网络错误");
+        mServer = ApiServer.start(PORT);
+        moreMocks();
+        dragUp(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        assertTrue(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);   // stays where it was
+        RecyclerView.Adapter loaded = rv.getAdapter();
+        mList.pause().resume();
+        waitFor(() -> rv.getAdapter() != loaded);
+        assertEquals(10, rv.getAdapter().getItemCount());
+    }
+
+    /** Ten more mock exams of the first category: twelve in all, so the second page holds two. */
+    private void moreMocks() {
         for (int k = 0; k < 10; k++) {
             JsonObject extra = mServer.mStore.byId("exams", 32).deepCopy();
             extra.remove("ID");
             mServer.mStore.add("exams", extra);
         }
-        RecyclerView rv = page(open(login("dianzhang", "123456"), R.id.miv_monikaoshi), 10);
-        rv.scrollToPosition(9);
-        RecyclerView.Adapter before = rv.getAdapter();
+    }
+
+    private static void dragUp(RecyclerView rv) {
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitFor(() -> rv.getAdapter() != before);
-        assertEquals(12, rv.getAdapter().getItemCount());
-        RecyclerView.Adapter loaded = rv.getAdapter();
-        mList.pause().resume();
-        waitFor(() -> rv.getAdapter() != loaded);
-        assertEquals(10, rv.getAdapter().getItemCount());
     }
 }

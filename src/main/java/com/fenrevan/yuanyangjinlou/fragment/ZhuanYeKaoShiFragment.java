@@ -134,7 +134,7 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        mPageIndex = 0;
+        mPageIndex = 1;
         isAllLoaded = true;
         requestData();
     }
@@ -275,8 +275,13 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
                     if (bean != null) {
                         if (bean.ret_code == 0) {
 
-                            if (mPageIndex > 1 && testMsgList != null) testMsgList.addAll(bean.data); else testMsgList = bean.data;
-                            initAdapter();
+                            if (mPageIndex > 1 && testMsgList != null) {
+                                testMsgList.addAll(bean.data);
+                                mAdapter.notifyDataSetChanged();
+                            } else {
+                                testMsgList = bean.data;
+                                initAdapter();
+                            }
                         } else if (bean.ret_code == 99) {
                         }
                     }
@@ -289,6 +294,7 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (mPageIndex > 1) mPageIndex--;
                 mSwipeRefreshLayout.setRefreshing(false);
                 isAllLoaded = false;
                 Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
@@ -318,8 +324,13 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
                     if (bean != null) {
                         if (bean.ret_code == 0) {
 
-                            if (mPageIndex > 1 && testMsgList != null) testMsgList.addAll(bean.data); else testMsgList = bean.data;
-                            initAdapter();
+                            if (mPageIndex > 1 && testMsgList != null) {
+                                testMsgList.addAll(bean.data);
+                                mAdapter.notifyDataSetChanged();
+                            } else {
+                                testMsgList = bean.data;
+                                initAdapter();
+                            }
                         } else if (bean.ret_code == 99) {
                             Toast.makeText(activity, "没有数据", Toast.LENGTH_SHORT).show();
                         }
@@ -333,6 +344,7 @@ public class ZhuanYeKaoShiFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (mPageIndex > 1) mPageIndex--;
                 mSwipeRefreshLayout.setRefreshing(false);
                 isAllLoaded = false;
                 Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
