@@ -42,6 +42,7 @@ public class DaTiKaView extends RelativeLayout {
 
         int DaTiKaTextColor = typedArray.getColor(2, Color.GRAY);
         tv_name.setTextColor(DaTiKaTextColor);
+        typedArray.recycle();
     }
 
     /**
