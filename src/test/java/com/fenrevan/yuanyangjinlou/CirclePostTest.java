@@ -25,7 +25,9 @@ import com.fenrevan.yuanyangjinlou.adapter.CircleImgAdapter;
 import com.fenrevan.yuanyangjinlou.fragment.NewFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,7 +60,9 @@ public class CirclePostTest extends AppTest {
     public void topicWithGalleryAndCameraImagesIsCompressedAndUploaded() throws Exception {
         deviceImages(picture("a.jpg", Color.RED), picture("b.jpg", Color.GREEN));
         MainActivity main = circleTab();
-        FaBiaoHuaTiAcitivity post = next(main, FaBiaoHuaTiAcitivity.class);
+        ActivityController<FaBiaoHuaTiAcitivity> screen = Robolectric.buildActivity(FaBiaoHuaTiAcitivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        FaBiaoHuaTiAcitivity post = screen.get();
         GridView grid = post.findViewById(R.id.gd_tupian);
         post.findViewById(R.id.activity_fabiao_huati_img_tianJia).performClick();
         assertEquals(3, grid.getAdapter().getCount()); // two thumbnails and the "+" cell
@@ -69,7 +73,11 @@ public class CirclePostTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(new File(output.getPath()), Color.BLUE);
-        shadowOf(post).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        // the system recreates the screen while the camera app is open
+        post = screen.pause().stop().recreate().get();
+        shadowOf(post).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        screen.restart().resume();
+        grid = post.findViewById(R.id.gd_tupian);
         assertEquals(4, grid.getAdapter().getCount());
 
         ((EditText) post.findViewById(R.id.activity_fabiao_huati_edt_liuYan)).setText("店庆现场照片");

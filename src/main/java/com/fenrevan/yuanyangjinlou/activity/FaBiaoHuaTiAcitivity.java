@@ -77,6 +77,10 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
         width = (int) (i * 0.16f);
         //接收传过来的mList
         List<String> stringArrayListExtra = getIntent().getStringArrayListExtra("mList");
+        if (savedInstanceState != null) {
+            //重建时接着用已选的图片
+            stringArrayListExtra = savedInstanceState.getStringArrayList("mList");
+        }
         if (stringArrayListExtra != null) {
             mList = stringArrayListExtra;
             addImage();
@@ -86,6 +90,21 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
         initView();
         initData();
         initEvent();
+        if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+            //相机打开时页面被重建，拍照结果交给新的mImageUtils
+            mImageUtils = new ImageUtils(this);
+            mImageUtils.setPhotoPath(savedInstanceState.getString("photoPath"));
+            mImageUtils.setImageListene(mImageListener);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("mList", new ArrayList<>(mList));
+        if (mImageUtils != null) {
+            outState.putString("photoPath", mImageUtils.getPhotoPath());
+        }
     }
 
     private void initData() {
@@ -212,6 +231,19 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
     };
 
 
+    /**
+     * 拍照的图片加入列表
+     */
+    private ImageUtils.ImageListener mImageListener = new ImageUtils.ImageListener() {
+        @Override
+        public void setUseImage(String path) {
+            mList.add(path);
+            addImage();
+            contentAdapter.setData(mList);
+            contentAdapter.notifyDataSetChanged();
+        }
+    };
+
     public void showDailog() {
 
         final ChoicePictureDialog choicePictureDialog = new ChoicePictureDialog(this);
@@ -225,15 +257,7 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
                 }
                 mImageUtils.choseHeadImageFromCameraCapture();
                 //拍照添加图片
-                mImageUtils.setImageListene(new ImageUtils.ImageListener() {
-                    @Override
-                    public void setUseImage(String path) {
-                        mList.add(path);
-                        addImage();
-                        contentAdapter.setData(mList);
-                        contentAdapter.notifyDataSetChanged();
-                    }
-                });
+                mImageUtils.setImageListene(mImageListener);
             }
 
             @Override

@@ -27,6 +27,17 @@ public class ImageUtils {
     }
 
     /**
+     * 拍照的文件路径，页面重建时由页面保存和交回
+     */
+    public String getPhotoPath() {
+        return mPhotoFile == null ? null : mPhotoFile.getAbsolutePath();
+    }
+
+    public void setPhotoPath(String path) {
+        mPhotoFile = new File(path);
+    }
+
+    /**
      * 启动相机拍照，照片保存到应用的img目录
      */
     public void choseHeadImageFromCameraCapture() {
