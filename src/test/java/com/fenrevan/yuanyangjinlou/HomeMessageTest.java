@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiServer;
 
 /** Job 3: messages about me, system messages, and a message's topic. */
 public class HomeMessageTest extends AppTest {
@@ -137,6 +141,44 @@ public class HomeMessageTest extends AppTest {
         topic.findViewById(R.id.more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_shanchu_huati_btn_queRen).performClick();
         waitForToast("举报成功");
+    }
+
+    @Test
+    public void messageTopicRetriesAfterFailuresAndUnlikeLowersTheCount() {
+        MessageActivity messages = openMessages();
+        ListView about = list(messages, GuangZhuFragment.class);
+        waitFor(() -> about.getAdapter().getCount() == 10);
+        about.performItemClick(null, 1, 1);
+        MessageTaiXiangQing topic = next(messages, MessageTaiXiangQing.class);
+        ExpandableListAdapter groups = ((ExpandableListView) topic.findViewById(R.id.commit_list)).getExpandableListAdapter();
+        waitFor(() -> groups.getGroupCount() == 10);
+        EditText commit = topic.findViewById(R.id.commit);
+        commit.setText("写得真好");
+        mServer.stop();
+        drag(topic.findViewById(R.id.refreshLayout), -600);
+        commit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForToast("评论失败");
+        settle();
+
+        mServer = ApiServer.start(PORT);
+        drag(topic.findViewById(R.id.refreshLayout), -600);
+        waitFor(() -> groups.getGroupCount() == 12);
+        commit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForToast("评论成功");
+
+        CheckBox zan = topic.findViewById(R.id.box_zan);
+        zan.performClick();
+        settle();
+        assertEquals("6", zan.getText().toString());
+        StringBuilder shown = new StringBuilder();
+        zan.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) { shown.append(s).append('|'); }
+            public void afterTextChanged(Editable s) {}
+        });
+        zan.performClick();
+        settle();
+        assertEquals("5|5|", shown.toString()); // the cancel's answer, then the reload
     }
 
     private static MessageActivity openMessages() {

@@ -312,6 +312,11 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
                         }
                     }
 
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        isCommeting = false;
+                        Toast.makeText(MessageTaiXiangQing.this, "评论失败", Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
         }
@@ -399,13 +404,24 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
                 }
             }
         }
+
+        @Override
+        public void onFailure(int errorCode, String msg) {
+            if (mRefreshLayout != null) {
+                if (isFrist) {
+                    mRefreshLayout.finishRefreshing();
+                } else {
+                    mRefreshLayout.finishLoadmore();
+                }
+            }
+        }
     }
 
     private ICallBack<Boolean> mZanCallBack = new ICallBack<Boolean>() {
             @Override
             public void success(Boolean aBoolean) {
                 mZan.setChecked(isLous());
-                mZan.setText((mMorePraise.size() + 1) + "");
+                mZan.setText((Integer.parseInt(mZan.getText().toString()) + (aBoolean ? 1 : -1)) + "");
                 loadData(true, null);
             }
         };
