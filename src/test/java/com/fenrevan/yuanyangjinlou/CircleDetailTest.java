@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ApiServer;
+
 /** Job 3: a topic's detail, opened from the newest list (topic 12: 12 comments, 5 likes, 2 images). */
 public class CircleDetailTest extends AppTest {
     private MainActivity mMain;
@@ -104,6 +106,26 @@ public class CircleDetailTest extends AppTest {
         assertEquals("1/2", text(next(detail, TuPianXianshiActivity.class), R.id.activity_tupian_xianshi_tv_tuPianJiaoBiao));
         detail.findViewById(R.id.image2).performClick();
         assertEquals("2/2", text(next(detail, TuPianXianshiActivity.class), R.id.activity_tupian_xianshi_tv_tuPianJiaoBiao));
+    }
+
+    @Test
+    public void failedLoadAndCommentCanBeTriedAgain() {
+        DongTaiXiangQing detail = openNewest(0);
+        ExpandableListView comments = detail.findViewById(R.id.commit_list);
+        waitFor(() -> groups(detail) == 10);
+        mServer.stop();
+        CircleListTest.pullUp(comments, detail.findViewById(R.id.refreshLayout));
+        detail.findViewById(R.id.commit).performClick();
+        send("实物确实好看");
+        waitForToast("评论失败");
+        settle();
+
+        mServer = ApiServer.start(PORT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pinglun).performClick();
+        waitForToast("评论成功");
+        waitFor(() -> groups(detail) == 10 && "实物确实好看".equals(group(detail, 0, R.id.item_expandablelistview_group_tv_neiRong)));
+        CircleListTest.pullUp(comments, detail.findViewById(R.id.refreshLayout));
+        waitFor(() -> groups(detail) == 13);
     }
 
     private DongTaiXiangQing openNewest(int row) {

@@ -438,6 +438,17 @@ public class DongTaiXiangQing extends BaseActivity implements View.OnClickListen
                 }
             }
         }
+
+        @Override
+        public void onFailure(int errorCode, String msg) {
+            if (mRefreshLayout != null) {
+                if (isFrist) {
+                    mRefreshLayout.finishRefreshing();
+                } else {
+                    mRefreshLayout.finishLoadmore();
+                }
+            }
+        }
     }
 
     //Expandablelistview的适配器

@@ -130,6 +130,12 @@ public class PinglunDialog extends AlertDialog{
                         Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                     }
                 }
+
+                @Override
+                public void onFailure(int errorCode, String msg) {
+                    isCommeting = false;
+                    Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
+                }
             });
         }
     }
