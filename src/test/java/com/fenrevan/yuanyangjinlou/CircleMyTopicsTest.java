@@ -1,6 +1,7 @@
 package com.fenrevan.yuanyangjinlou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ApiServer;
+
 /** Job 4: my topics (daqu has 11), opening one and deleting it. */
 public class CircleMyTopicsTest extends AppTest {
 
@@ -35,6 +38,10 @@ public class CircleMyTopicsTest extends AppTest {
         waitFor(() -> list.getCount() == 10);
         assertEquals("表扬南山店本月销售冠军！", row(list, 0, R.id.wodehuati_listview_ietm_tv_zhuTi));
         assertEquals("共2张图片", row(list, 0, R.id.wodehuati_listview_ietm_tv_tuPianShuLiang));
+        mServer.stop();
+        CircleListTest.pullUp(list, mine.get().findViewById(R.id.refreshLayout));
+        waitForToast("网络连接失败");
+        mServer = ApiServer.start(PORT);
         CircleListTest.pullUp(list, mine.get().findViewById(R.id.refreshLayout));
         waitFor(() -> list.getCount() == 11);
         assertEquals("大区月度优秀员工评选开始报名。", row(list, 10, R.id.wodehuati_listview_ietm_tv_zhuTi));
@@ -50,6 +57,7 @@ public class CircleMyTopicsTest extends AppTest {
         ask.findViewById(R.id.pop_shanchu_huati_btn_queRen).performClick();
         waitForToast("删除成功!");
         assertTrue(detail.isFinishing());
+        assertFalse(ask.isShowing());
 
         mine.restart().start().resume();
         waitFor(() -> list.getCount() == 10 && "本周大区培训的重点是钻石4C，请各店长组织学习。".equals(row(list, 0, R.id.wodehuati_listview_ietm_tv_zhuTi)));

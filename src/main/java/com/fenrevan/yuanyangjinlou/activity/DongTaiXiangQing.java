@@ -708,6 +708,7 @@ public class DongTaiXiangQing extends BaseActivity implements View.OnClickListen
             btnQueren.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mFeedbackDialog.dismiss();
                     //去服务端
                     limitLogin();
 

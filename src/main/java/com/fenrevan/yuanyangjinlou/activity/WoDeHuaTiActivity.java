@@ -166,6 +166,13 @@ public class WoDeHuaTiActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFailure(int errorCode, String msg) {
             Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
+            if (mRefreshLayout != null) {
+                if (isFirst) {
+                    mRefreshLayout.finishRefreshing();
+                } else {
+                    mRefreshLayout.finishLoadmore();
+                }
+            }
         }
     }
 }
