@@ -47,6 +47,9 @@ public class CirclePostTest extends AppTest {
     public void textOnlyTopicShowsFirstInNewest() {
         MainActivity main = circleTab();
         FaBiaoHuaTiAcitivity post = next(main, FaBiaoHuaTiAcitivity.class);
+        post.findViewById(R.id.activity_fabiao_huati_tv_faBu).performClick(); // nothing to post
+        waitForToast("发表失败");
+        assertFalse(post.isFinishing());
         ((EditText) post.findViewById(R.id.activity_fabiao_huati_edt_liuYan)).setText("今天学会了三种连带销售话术");
         post.findViewById(R.id.activity_fabiao_huati_tv_faBu).performClick();
         waitForToast("发表成功");

@@ -438,6 +438,8 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent("com.fabiao.huati");
                     sendBroadcast(intent);
                     finish();
+                } else {
+                    Toast.makeText(FaBiaoHuaTiAcitivity.this, "发表失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
