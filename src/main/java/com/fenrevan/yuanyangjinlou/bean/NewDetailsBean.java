@@ -90,6 +90,9 @@ public class NewDetailsBean {
                             // Example: with PraiseNums at 5, a confirmed cancel leaves it at 4 and
                             // con at 0, and back receives 4.
                             PraiseNums--;
+                            if (t != null) {
+                                t.notifyDataSetChanged();
+                            }
                             if (back != null) {
                                 back.success(PraiseNums);
                             }
