@@ -172,7 +172,7 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
                 }
             }
         } else {
-            if (bean.getCon_three() != null && bean.getCon_three() != null) {
+            if (bean.getCon_three() != null && bean.getCon_three().getPra() != null) {
                 content = bean.getCon_three().getPra().getContent();
                 goodCount = bean.getCon_three().getPra().getPraiseNums ();
                 if (bean.getCon_three().getPra() != null && bean.getCon_three().getPra().getImgUrl().size() > 0) {
@@ -380,7 +380,7 @@ public class MessageTaiXiangQing extends BaseActivity implements View.OnClickLis
         @Override
         public void onResponse(Response httpResponse, String response, Headers headers) {
             HuaTiXQBean huaTiXQBean = GsonUtils.get(response, HuaTiXQBean.class);
-            if (bean != null && huaTiXQBean != null) {
+            if (bean != null && huaTiXQBean != null && huaTiXQBean.getRet_code() == 0) {
                 if (isFrist) {
                     pageNum = 2;
                     mExpandableAdapter.setData(huaTiXQBean.getData());

@@ -72,7 +72,8 @@ public class QuanBuPingLunActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-            // Load-more moves to the next page before the request, and its results are appended.
+            // Load-more moves to the next page before the request, and its results are appended;
+            // a failed or empty load-more moves back.
             p++;
             getNetNewReview(false);
         }
@@ -329,6 +330,7 @@ public class QuanBuPingLunActivity extends BaseActivity implements View.OnClickL
                                     Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
                                 }else{
                                     mRefreshLayout.finishLoadmore();
+                                    p--;
                                     Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -362,6 +364,7 @@ public class QuanBuPingLunActivity extends BaseActivity implements View.OnClickL
                         mRefreshLayout.finishRefreshing();
                     } else {
                         mRefreshLayout.finishLoadmore();
+                        p--;
                     }
                 }
                 Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class RecallDialog extends AlertDialog{
         if (StringUtils.isEmpty(commit)){
             Toast.makeText(getContext(), "请输入回复内容", Toast.LENGTH_SHORT).show();
         }else {
-            AppUtils.openKeybord(mHolder.mCommit,getContext());
+            AppUtils.hideKeybord(getContext(),mHolder.mCommit);
             RequestParams params = new RequestParams();
             params.addFormDataPart("Type",mType);
             params.addFormDataPart("ComID",id);
