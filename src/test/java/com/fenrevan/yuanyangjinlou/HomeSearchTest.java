@@ -1,5 +1,6 @@
 package com.fenrevan.yuanyangjinlou;
 
+import static com.fenrevan.yuanyangjinlou.HomePageTest.drag;
 import static com.fenrevan.yuanyangjinlou.HomePageTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,11 +18,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ApiServer;
+import stubserver.Store;
+
 /** Job 2: search, its history and its results. */
 public class HomeSearchTest extends AppTest {
 
     @Test
     public void searchKeepsHistoryAndPagesResults() {
+        goldNotices();
         SearchActivity search = openSearch(login("dianzhang", "123456"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
         SearchResultActivity result = search(search, "金");
@@ -33,8 +38,17 @@ public class HomeSearchTest extends AppTest {
 
         ListView lv = result.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter().getCount() == 10);
-        lv.setSelection(9);
-        waitFor(() -> lv.getAdapter().getCount() == 16);
+        while (lv.getLastVisiblePosition() < 9) {
+            drag(lv, -300);   // a finger drag to the end asks for the next page
+        }
+        waitFor(() -> lv.getAdapter().getCount() == 20);
+        mServer.stop();
+        lv.setSelection(19);
+        settle();   // the third page fails
+        mServer = ApiServer.start(PORT);
+        goldNotices();
+        lv.setSelection(19);   // and is asked for again
+        waitFor(() -> lv.getAdapter().getCount() == 21);
 
         // rows by searType: image-text, video, fun quiz, professional exam, after-class quiz, product (page 2)
         lv.performItemClick(null, 0, 0);
@@ -45,6 +59,9 @@ public class HomeSearchTest extends AppTest {
         opened(result, QuWeiDaTiActivity.class);
         lv.performItemClick(null, 6, 6);
         assertEquals("3", opened(result, ZhuanYeKaoShiActivity.class).getStringExtra("type"));
+        View exam = lv.getAdapter().getView(6, null, lv);
+        assertEquals("专业考试", text(exam, R.id.tv_type_desc));
+        assertEquals("", text(lv.getAdapter().getView(0, exam, lv), R.id.tv_type_desc));   // the row reused for an image-text
         lv.performItemClick(null, 8, 8);
         Intent quiz = opened(result, KeHouXiaoCeActivity.class);
         assertEquals(41, quiz.getIntExtra("ExamID", 0));
@@ -74,6 +91,13 @@ public class HomeSearchTest extends AppTest {
         assertEquals(View.GONE, notice.findViewById(R.id.empty).getVisibility());
         lv.performItemClick(null, 0, 0);
         assertEquals(10, opened(notice, GongGaoXiangQingActivity.class).getIntExtra("ID", 0));
+    }
+
+    /** Five more notices that match 金: 21 hits, three pages. */
+    private void goldNotices() {
+        for (int i = 1; i <= 5; i++) {
+            mServer.mStore.add("notices", Store.o("Title", "金价通知" + i));
+        }
     }
 
     private static SearchActivity openSearch(MainActivity main) {

@@ -143,12 +143,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (!isLoding && totalItemCount > 0 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
-                    if (state == 0) {
-                        isLoding = true;
-                        p++;
-                        params.addFormDataPart("p", p);
-                        HttpRequest.get("http://app.learning.example/api/Search/look", params, new MyBaseCallback());
-                    }
+                    isLoding = true;
+                    p++;
+                    params.addFormDataPart("p", p);
+                    HttpRequest.get("http://app.learning.example/api/Search/look", params, new MyBaseCallback());
                 }
             }
         });
@@ -206,6 +204,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         mLv.setEmptyView(null);
                     }
                 }
+            }
+        }
+
+        @Override
+        public void onFailure(int errorCode, String msg) {
+            if (isLoding) {
+                p--;
+                isLoding = false;
             }
         }
     }

@@ -98,6 +98,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
 		TextView tv_type_desc = (TextView) view.findViewById(R.id.tv_type_desc);
 		tv_name.setText(mSearchResultAdapter.getTitleName());
+		tv_type_desc.setText("");
 		// searType类型【1为图文类，2为视频类，3为考试类，4为新品类，5为公告类】，type类型1为趣味答题，2为月考，3为专业考试，4为模拟练习，5为视频学习，6为图文学习
 		switch (mSearchResultAdapter.getSearType()) {
 			case 1:         //1为图文类
