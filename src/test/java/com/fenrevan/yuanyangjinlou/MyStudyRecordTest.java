@@ -1,5 +1,6 @@
 package com.fenrevan.yuanyangjinlou;
 
+import static com.fenrevan.yuanyangjinlou.HomePageTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,9 @@ public class MyStudyRecordTest extends AppTest {
         assertEquals(TuWenZhiLiaoXQActivity.class.getName(), text.getComponent().getClassName());
         assertEquals(201, text.getIntExtra("url", 0));
 
-        rv.scrollBy(0, 100000);
+        drag(rv, -100000);   // a finger drag to the end asks for the next page
+        drag(rv, 50);
+        drag(rv, -100);   // dragged on while it is on its way: not asked for again
         waitFor(() -> rv.getAdapter().getItemCount() == 13);
         rv.scrollBy(0, 100000);
         waitForToast("没有更多数据");

@@ -89,8 +89,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Last scroll state seen, so the next page is requested only once the list has come to
-            // rest.
+            // Last scroll state seen.
             int state;
 
             @Override
@@ -108,7 +107,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
                     //滑到底部
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     //加载更多
-                    if (lastVisibleItemPosition == itemCount - 1 && state == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (lastVisibleItemPosition == itemCount - 1) {
                         Log.d("dbg", "onScrolled-------->");
                         isLoading = true;
                         getIndexNet();
@@ -186,10 +185,10 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
         params.addFormDataPart("num", 10);
         //当前第几页
         params.addFormDataPart("p", pagerIndex);
-        isLoading = false;
         HttpRequest.get("http://app.example-edu.example/api/Myinfo/study_record", params, new BaseHttpRequestCallback() {
             @Override
             public void onResponse(String str, Headers headers) {
+                isLoading = false;
                 //获取成功
                 StudioRecordBean mIndexBean;
                 if (null != str) {
