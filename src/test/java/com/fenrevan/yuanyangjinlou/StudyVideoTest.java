@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
+import stubserver.ApiServer;
 import stubserver.Store;
 
 /** Job 2: a video category's tabs and paging, the points check, the video screen and its study log. */
@@ -39,22 +40,23 @@ public class StudyVideoTest extends AppTest {
     @Test
     public void tabsLoadMoreAndVideoScreenWithCommentsQuizAndStudyLog() {
         MainActivity main = login("dianzhang", "123456");
+        mServer.mStore.add("subCats", Store.o("ID", 35, "ItemName", "保养", "Cat", 11));   // a third tab
+        mServer.mStore.add("videos", Store.o("VideoName", "饰品的日常保养", "VideoType", 11, "ConType", 35, "Duration", 300, "CreateTime", Store.day(-60)));
         ShiPinDaQuanActivity list = category(main, 11, "产品知识");
         ViewPager pager = list.findViewById(R.id.viewpager);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.moretab_indicator)).getChildAt(0);
-        assertEquals("入门|进阶|", texts(tabs));
+        assertEquals("入门|进阶|保养|", texts(tabs));
         GridView first = grid(pager, 0), second = grid(pager, 1);
         waitFor(() -> second.getCount() == 3);
         assertEquals(10, first.getCount());
 
-        while (first.getLastVisiblePosition() < first.getCount() - 1) {
-            first.scrollListBy(first.getHeight() / 2);
-        }
+        toEnd(first);
         waitFor(() -> first.getCount() == 11);
         assertEquals("产品知识第8讲", name(first, 10));
         assertEquals("黄金的成色与纯度", name(first, 2));
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> pager.getChildCount() == 3 && grid(pager, 2).getCount() == 1);   // the third tab starts at its first page
 
         first.performItemClick(null, 2, 0);   // free: no dialog
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -129,6 +131,14 @@ public class StudyVideoTest extends AppTest {
         first.performItemClick(null, 3, 0);
         waitForToast("积分不够");
         assertNull(shadowOf(basics).getNextStartedActivity());
+
+        mServer.stop();
+        toEnd(first);
+        waitForToast("网络错误");
+        mServer = ApiServer.start(PORT);
+        first.scrollListBy(-10);
+        first.scrollListBy(10);   // back at the end, the page that failed is asked for again
+        waitFor(() -> first.getCount() == 11);
     }
 
     /** A cell of the Study tab's video grid, as the tab sends it. */
@@ -148,6 +158,12 @@ public class StudyVideoTest extends AppTest {
 
     private static GridView grid(ViewPager pager, int page) {
         return (GridView) pager.getChildAt(page);
+    }
+
+    private static void toEnd(GridView grid) {
+        while (grid.getLastVisiblePosition() < grid.getCount() - 1) {
+            grid.scrollListBy(grid.getHeight() / 2);
+        }
     }
 
     private static String name(GridView grid, int i) {

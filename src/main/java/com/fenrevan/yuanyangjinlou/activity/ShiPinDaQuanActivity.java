@@ -118,8 +118,9 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // 当滚动到最后一行  并且状态是静止时才去加载下一页数据
-                    if (state == SCROLL_STATE_IDLE && totalItemCount > visibleItemCount && firstVisibleItem + visibleItemCount == totalItemCount) {
-                        index++;
+                    // and only after a full page of this tab: then none is on its way and more may follow
+                    if (state == SCROLL_STATE_IDLE && totalItemCount > visibleItemCount && totalItemCount >= adapter.index * 10 && firstVisibleItem + visibleItemCount == totalItemCount) {
+                        adapter.index++;
                         getVideoClassList(adapter, mGdShipin, position);
                     }
                 }
@@ -255,7 +256,7 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
     private void getVideoClassList(final ContentAdapter contentAdapter, final GridView mGdShipin, final int position) {
         limitLogin();
         RequestParams params = new RequestParams();
-        params.addFormDataPart("p", index);
+        params.addFormDataPart("p", contentAdapter != null ? contentAdapter.index : index);
         params.addFormDataPart("num", 10);
         params.addFormDataPart("UserID", MyApplication.UserBean.ID);
         params.addFormDataPart("VideoType", id);
@@ -275,7 +276,7 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
                                 mIndicatorAdapter.notifyDataSetChanged();
                             } else {
                                 contentAdapter.addData(videoClassBean.data);
-                                mGdShipin.setAdapter(contentAdapter);
+                                contentAdapter.notifyDataSetChanged();
 
                             }
                         }
@@ -287,6 +288,9 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (contentAdapter != null && contentAdapter.index > 1) {
+                    contentAdapter.index--;
+                }
                 Toast.makeText(ShiPinDaQuanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
@@ -328,6 +332,7 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
 
     private class ContentAdapter extends BaseAdapter {
         private List<IndexBean.DataBean.VideoBean> videoBeans;
+        int index = 1;
 
         public void addData( List<IndexBean.DataBean.VideoBean> data ) {
             if (this.videoBeans == null) this.videoBeans = data; else this.videoBeans.addAll( data );
