@@ -119,11 +119,12 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                    // load the next page once the list rests at its bottom
+                    // load the next page once the list rests at its bottom, and only after a full page of
+                    // this tab: then none is on its way and more may follow
                     if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                        if (totalItemCount > visibleItemCount) {
+                        if (totalItemCount > visibleItemCount && totalItemCount >= c.index * 10) {
                             if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                                index++;
+                                c.index++;
                                 getImageClassList(c, position);
                                 Log.d("yD", "onScroll------>");
                             }
@@ -136,8 +137,6 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
             return rootView;
         }
     };
-
-    private int index = 1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -195,7 +194,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
     private void getImageClassList(final ContentAdapter c, int position) {
         limitLogin();
         RequestParams params = new RequestParams();
-        params.addFormDataPart("p", index);
+        params.addFormDataPart("p", c.index);
         params.addFormDataPart("num", 10);
         params.addFormDataPart("UserID", MyApplication.UserBean.ID);
         params.addFormDataPart("ImgTextType", id);
@@ -212,7 +211,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
                             c.notifyDataSetChanged();
 
                             Log.d("yD", "getImageClassList: " + bean.data);
-                            Log.d("yD", "index: " + index);
+                            Log.d("yD", "index: " + c.index);
                         }
                     }
                 } else {
@@ -222,6 +221,9 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (c.index > 1) {
+                    c.index--;
+                }
                 Toast.makeText(TuWenZhiLiaoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
@@ -269,6 +271,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
 
     private class ContentAdapter extends BaseAdapter {
         List<IndexBean.DataBean.ImgTextBean> imgTextBeans;
+        int index = 1;
 
         public void setData(List<IndexBean.DataBean.ImgTextBean> data) {
             if (this.imgTextBeans == null) this.imgTextBeans = data; else this.imgTextBeans.addAll(data);
