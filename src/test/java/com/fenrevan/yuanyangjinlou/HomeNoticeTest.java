@@ -14,6 +14,8 @@ import com.fenrevan.yuanyangjinlou.activity.*;
 
 import org.junit.Test;
 
+import stubserver.ApiServer;
+
 /** Jobs 4 (activity notices) and 5 (hall of fame, points rules). */
 public class HomeNoticeTest extends AppTest {
 
@@ -29,6 +31,10 @@ public class HomeNoticeTest extends AppTest {
         assertEquals("多款礼品可兑换", text(row, R.id.tv_desc2));
         assertTrue(text(row, R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d"));
         View layout = notices.findViewById(R.id.refreshLayout);
+        mServer.stop();
+        drag(layout, 600);
+        waitForToast("网络连接失败");
+        mServer = ApiServer.start(PORT);
         drag(layout, -600);
         waitFor(() -> list.getAdapter().getCount() == 12);
         drag(layout, 600);

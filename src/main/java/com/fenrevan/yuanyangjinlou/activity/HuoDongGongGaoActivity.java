@@ -21,6 +21,7 @@ import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
+import com.bumptech.glide.Glide;
 import com.lcodecore.tkrefreshlayout.Footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.fenrevan.yuanyangjinlou.R;
@@ -200,17 +201,19 @@ public class HuoDongGongGaoActivity extends BaseActivity implements View.OnClick
                 //获取数据
                 holder = (ViewHolder) convertView.getTag(R.string.app_name);
             }
-            // With an empty create time, the reused row view keeps whatever time text it already
-            // shows.
             if (!TextUtils.isEmpty(dataBean.getCreateTime())) {
                 String myTime = setMyTime(dataBean.getCreateTime());
                 holder.mTvTime.setText(myTime);
+            } else {
+                holder.mTvTime.setText("");
             }
 
             holder.mTvDesc.setText(TextUtils.isEmpty(dataBean.getTitle()) ? "" : dataBean.getTitle());
             if (!TextUtils.isEmpty(dataBean.getAcImg())) {
                 // acImg is treated as a path and joined to the host.
                 ImageLoaderUtils.display(HuoDongGongGaoActivity.this, holder.mIv, "http://app.shop.example" + dataBean.getAcImg());
+            } else {
+                Glide.clear(holder.mIv);
             }
             holder.mTvDesc2.setText(TextUtils.isEmpty(dataBean.getDescribe()) ? "" : dataBean.getDescribe());
 
@@ -283,7 +286,9 @@ public class HuoDongGongGaoActivity extends BaseActivity implements View.OnClick
                 if (result.getRet_code() == 0) {
                     if (isFirst) {
                         datas.clear();
-                        datas.addAll(result.getData());
+                        if (result.getData() != null) {
+                            datas.addAll(result.getData());
+                        }
                         // Page 1 is now loaded, so the next load-more asks for page 2.
                         pageNum = 2;
                     } else {
@@ -316,8 +321,14 @@ public class HuoDongGongGaoActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFailure(int errorCode, String msg) {
-            // A failure only shows a toast.
             Toast.makeText(HuoDongGongGaoActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+            if (mRefreshLayout != null) {
+                if (isFirst) {
+                    mRefreshLayout.finishRefreshing();
+                } else {
+                    mRefreshLayout.finishLoadmore();
+                }
+            }
         }
     }
 }
