@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ApiServer;
+
 /** Jobs 6 (new products, their likes and comments) and 7 (new stores). */
 public class HomeProductStoreTest extends AppTest {
 
@@ -87,6 +89,10 @@ public class HomeProductStoreTest extends AppTest {
         XinDianJiaMengActivity stores = next(main, XinDianJiaMengActivity.class);
         GridView grid = stores.findViewById(R.id.gd_shipin);
         waitFor(() -> grid.getAdapter().getCount() == 10);
+        mServer.stop();
+        drag(stores.findViewById(R.id.refreshLayout), -600);
+        waitForToast("网络连接失败");
+        mServer = ApiServer.start(PORT);
         drag(stores.findViewById(R.id.refreshLayout), -600);
         waitFor(() -> grid.getAdapter().getCount() == 12);
 

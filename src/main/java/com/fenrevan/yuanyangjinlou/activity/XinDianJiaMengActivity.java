@@ -181,7 +181,13 @@ public class XinDianJiaMengActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFailure(int errorCode, String msg) {
             Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
-
+            if (mRefreshLayout != null) {
+                if (isFirst) {
+                    mRefreshLayout.finishRefreshing();
+                } else {
+                    mRefreshLayout.finishLoadmore();
+                }
+            }
         }
     }
 }
