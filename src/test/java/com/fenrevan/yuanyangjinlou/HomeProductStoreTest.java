@@ -35,13 +35,18 @@ public class HomeProductStoreTest extends AppTest {
         assertEquals("黄金", tabs.getTabAt(0).getText().toString());
         GridView gold = grid(show, 0);
         waitFor(() -> gold.getAdapter().getCount() >= 10);
+        mServer.stop();
+        gold.setSelection(9);
+        waitForToast("网络错误");
+        mServer = ApiServer.start(PORT);
+        gold.setSelection(0);
         gold.setSelection(9);
         waitFor(() -> gold.getAdapter().getCount() == 11);
         tabs.getTabAt(1).select();
         GridView diamond = grid(show, 1);
         waitFor(() -> diamond.getAdapter().getCount() == 1);
         runFor(1000);   // left untouched: no page is asked for after a short one
-        assertEquals(4, ShadowLog.getLogsForTag("yD").stream().filter(l -> l.msg.startsWith("getNetNewProducts:")).count());
+        assertEquals(5, ShadowLog.getLogsForTag("yD").stream().filter(l -> l.msg.startsWith("getNetNewProducts:")).count());
 
         gold.performItemClick(null, 10, 10);
         XinPingXiangQingActivity detail = next(show, XinPingXiangQingActivity.class);

@@ -113,7 +113,7 @@ public class XinPingZhanShiFragment extends BaseFragment {
     }
 
     /**
-     * Page number, starting at 1 and only increased by scrolling.
+     * Page number, starting at 1, increased by scrolling and taken back when that page fails.
      */
     int p = 1;
 
@@ -165,6 +165,9 @@ public class XinPingZhanShiFragment extends BaseFragment {
             @Override
             public void onFailure(int errorCode, String msg) {
                 isLoading = false;
+                if (p > 1) {
+                    p--;
+                }
                 Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
