@@ -1,5 +1,6 @@
 package com.fenrevan.yuanyangjinlou;
 
+import static com.fenrevan.yuanyangjinlou.HomePageTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,19 +28,25 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import stubserver.ApiServer;
+import stubserver.Store;
 
 /** Points of the "my" tab: the goods, a good's page and its exchange, my exchanges, the points detail. */
 public class MyPointsTest extends AppTest {
 
     @Test
     public void exchangeDeductsPointsAndShowsInMyExchanges() {
+        for (int k = 13; k <= 22; k++) {
+            mServer.mStore.add("goods", Store.o("GoodsName", "礼品" + k, "Score", 100, "PrimaryScore", 150));
+        }
         MainActivity main = openMy("dianzhang");
         WoDeJiFenActivity points = points(main);
         RecyclerView rv = goods(points);
         assertEquals("剩余积分:300", text(row(rv, 0), R.id.activity_wodejifen_tv_shengYuJiFen));
         assertEquals("品牌保温杯", text(row(rv, 1), R.id.wodejifen_gridview_tv_spMing));
-        rv.scrollBy(0, 100000);
-        waitFor(() -> rv.getAdapter().getItemCount() == 13);
+        drag(rv, -100000);   // a finger swipe to the end of the grid, a page at a time
+        waitFor(() -> rv.getAdapter().getItemCount() == 21);
+        drag(rv, -100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 23);
 
         ShangPinXiangQingActivity good = open(points, rv, 1);
         assertEquals("120", text(good.getWindow().getDecorView(), R.id.tv_new_price));

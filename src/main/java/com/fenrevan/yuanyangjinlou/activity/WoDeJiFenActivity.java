@@ -83,10 +83,8 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
                 int itemCount = g.getItemCount();
                 if (!isLoading && dy > 0 && itemCount > 0
                         && g.findLastVisibleItemPosition() == itemCount - 1) {
-                    if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                        isLoading = true;
-                        getNetData();
-                    }
+                    isLoading = true;
+                    getNetData();
                 }
             }
         });
@@ -144,10 +142,12 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                 }
+                isLoading = false;
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                isLoading = false;
                 Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
