@@ -74,11 +74,17 @@ public class MyPointsTest extends AppTest {
         assertEquals("剩余积分:300", text(row(goods(points(main)), 0), R.id.activity_wodejifen_tv_shengYuJiFen));
     }
 
-    /** A second page is asked for only after a full one; once all came, nothing more is asked (none fail). */
+    /** A failed second page is asked for again; once all came, nothing more is asked (none fail). */
     @Test
     public void myExchangesPageToTheEndThenStopAsking() {
         ListView list = exchanges(openMy("daqu"));
         waitFor(() -> list.getCount() == 10);
+        mServer.stop();
+        row(list, 9);
+        waitForToast("网络错误");
+        mServer = ApiServer.start(PORT);
+        ShadowToast.reset();
+        row(list, 0);
         row(list, 9);
         waitFor(() -> list.getCount() == 11);
         assertEquals("丝巾", text(row(list, 10), R.id.tv_item_title));

@@ -119,6 +119,9 @@ public class WoDeDuiHuanActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(int errorCode, String msg) {
                 isLoading = false;
+                if (p > 1) {
+                    p--;
+                }
 
                 Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
             }
