@@ -91,7 +91,6 @@ public class ScoreDetailAdapter extends BaseAdapter {
 		} else {
 			viewholder.mTvMouth.setVisibility(View.GONE);
 		}
-		// The day is set only when it is non-empty. An empty day leaves mTvDay as it was.
 		if (!TextUtils.isEmpty(dataBean.getDay())) {
 			if (dataBean.getDay().startsWith("0")) {
 				String substring = dataBean.getDay().substring(1);
@@ -99,6 +98,8 @@ public class ScoreDetailAdapter extends BaseAdapter {
 			} else {
 				viewholder.mTvDay.setText(dataBean.getDay() + "日");
 			}
+		} else {
+			viewholder.mTvDay.setText("");
 		}
 		// Types 6, 8 and 9 show the score with a minus sign, and every other type with a plus. Any
 		// type outside 1–11 gets the final label.
