@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stubserver.ApiServer;
+
 /** Jobs 1 (home page) and 8 (latest courses); also the helpers the other Home*Test classes share. */
 public class HomePageTest extends AppTest {
 
@@ -142,6 +144,34 @@ public class HomePageTest extends AppTest {
         videos.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
         assertEquals(112, opened(courses, ShiPinXiangQingActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void tilesDoNothingWhileTheHomePageFailedToLoad() {
+        LoginActivity login = typeLogin("dianzhang", "123456").get();
+        waitFor(login::isFinishing);
+        mServer.stop();
+        MainActivity main = next(login, MainActivity.class);
+        waitForToast("网络错误");
+        int[] tiles = {R.id.miv2_kecheng1, R.id.miv3_xinpin1, R.id.miv2_xindian1};
+        for (int tile : tiles) {
+            main.findViewById(tile).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+        mServer = ApiServer.start(PORT);
+    }
+
+    @Test
+    public void answersArrivingAfterTheMainScreenClosedAreDropped() {
+        LoginActivity login = typeLogin("dianzhang", "123456").get();
+        waitFor(login::isFinishing);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        View home = home(main.get());
+        synchronized (mServer.mStore) {   // the stand-in answers only once the screen is gone
+            home.findViewById(R.id.miv2_kecheng2).performClick();
+            main.pause().resume().pause().stop().destroy();
+        }
+        settle();
     }
 
     /** The home tab's view, once Index/index has filled it. */

@@ -119,6 +119,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         HttpRequest.get("http://app.example/api/Index/index", params, new BaseHttpRequestCallback() {
             @Override
             public void onResponse(String t, Headers headers) {
+                if (getActivity() == null) return;
                 if (t != null) {
                     Log.d("responseresponse", "response=" + t);
                     HomePageBean mHomePageBean = GsonUtils.get(t, HomePageBean.class);
@@ -354,34 +355,34 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 mActivity.startActivity(new Intent(mActivity, ZuiXinKeChengActivity.class));
                 break;
             case R.id.miv2_kecheng1:
-                if (mHomePageBean1.data.video.size() > 0)
+                if (mHomePageBean1 != null && mHomePageBean1.data.video.size() > 0)
                     scoreDuc(R.id.miv2_kecheng1, mHomePageBean1.data.video.get(0).ID, mHomePageBean1.data.video.get(0).NeedScore);
                 break;
             case R.id.miv2_kecheng2:
-                if (mHomePageBean1.data.video.size() > 1)
+                if (mHomePageBean1 != null && mHomePageBean1.data.video.size() > 1)
                     scoreDuc(R.id.miv2_kecheng2, mHomePageBean1.data.video.get(1).ID, mHomePageBean1.data.video.get(1).NeedScore);
                 break;
             case R.id.miv2_kecheng3:
-                if (mHomePageBean1.data.imgText.size() > 0)
+                if (mHomePageBean1 != null && mHomePageBean1.data.imgText.size() > 0)
                     scoreDuc(R.id.miv2_kecheng3, mHomePageBean1.data.imgText.get(0).ID, mHomePageBean1.data.imgText.get(0).NeedScore);
                 break;
             case R.id.miv2_kecheng4:
-                if (mHomePageBean1.data.imgText.size() > 1)
+                if (mHomePageBean1 != null && mHomePageBean1.data.imgText.size() > 1)
                     scoreDuc(R.id.miv2_kecheng4, mHomePageBean1.data.imgText.get(1).ID, mHomePageBean1.data.imgText.get(1).NeedScore);
                 break;
             case R.id.miv2_kecheng5:
-                if (mHomePageBean1.data.imgText.size() > 2)
+                if (mHomePageBean1 != null && mHomePageBean1.data.imgText.size() > 2)
                     scoreDuc(R.id.miv2_kecheng5, mHomePageBean1.data.imgText.get(2).ID, mHomePageBean1.data.imgText.get(2).NeedScore);
                 break;
             case R.id.miv2_kecheng6:
-                if (mHomePageBean1.data.imgText.size() > 3)
+                if (mHomePageBean1 != null && mHomePageBean1.data.imgText.size() > 3)
                     scoreDuc(R.id.miv2_kecheng6, mHomePageBean1.data.imgText.get(3).ID, mHomePageBean1.data.imgText.get(3).NeedScore);
                 break;
             case R.id.tv_xinpin_more:
                 mActivity.startActivity(new Intent(mActivity, XinPingZhanShiActivity.class));
                 break;
             case R.id.miv3_xinpin1:
-                if (mHomePageBean1.data.NewProduct.size() >= 1) {
+                if (mHomePageBean1 != null && mHomePageBean1.data.NewProduct.size() >= 1) {
                     Intent intent2 = new Intent(mActivity, XinPingXiangQingActivity.class);
                     intent2.putExtra("ID", mHomePageBean1.data.NewProduct.get(0).ID);
                     intent2.putExtra("title", mHomePageBean1.data.NewProduct.get(0).ProName + "");
@@ -389,7 +390,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.miv3_xinpin2:
-                if (mHomePageBean1.data.NewProduct.size() >= 2) {
+                if (mHomePageBean1 != null && mHomePageBean1.data.NewProduct.size() >= 2) {
                     Intent intent3 = new Intent(mActivity, XinPingXiangQingActivity.class);
                     intent3.putExtra("ID", mHomePageBean1.data.NewProduct.get(1).ID);
                     intent3.putExtra("title", mHomePageBean1.data.NewProduct.get(1).ProName + "");
@@ -400,14 +401,14 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 mActivity.startActivity(new Intent(mActivity, XinDianJiaMengActivity.class));
                 break;
             case R.id.miv2_xindian1:
-                if (mHomePageBean1.data.store.size() >= 1) {
+                if (mHomePageBean1 != null && mHomePageBean1.data.store.size() >= 1) {
                     Intent intent4 = new Intent(mActivity, XinDianXiangQingActivity.class);
                     intent4.putExtra("ID", "" + mHomePageBean1.data.store.get(0).ID);
                     mActivity.startActivity(intent4);
                 }
                 break;
             case R.id.miv2_xindian2:
-                if (mHomePageBean1.data.store.size() >= 2) {
+                if (mHomePageBean1 != null && mHomePageBean1.data.store.size() >= 2) {
                     Intent intent5 = new Intent(mActivity, XinDianXiangQingActivity.class);
                     intent5.putExtra("ID", "" + mHomePageBean1.data.store.get(1).ID);
                     mActivity.startActivity(intent5);
@@ -494,6 +495,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(String response, Headers headers) {
                 Log.d("yD", "onResponse:" + response);
+                if (getActivity() == null) return;
                 if (response != null) {
                     VideoDetailBean bean = GsonUtils.get(response, VideoDetailBean.class);
                     if (bean != null) {
@@ -513,6 +515,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
