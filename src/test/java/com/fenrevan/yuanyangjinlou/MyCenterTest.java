@@ -2,6 +2,7 @@ package com.fenrevan.yuanyangjinlou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +19,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrevan.yuanyangjinlou.activity.KaoShiJiLuActivity;
+import com.fenrevan.yuanyangjinlou.activity.LoginActivity;
 import com.fenrevan.yuanyangjinlou.activity.MainActivity;
 import com.fenrevan.yuanyangjinlou.activity.SheZhiActivity;
 import com.fenrevan.yuanyangjinlou.activity.StudyRecordActivity;
 import com.fenrevan.yuanyangjinlou.activity.WoDeDuiHuanActivity;
 import com.fenrevan.yuanyangjinlou.activity.WoDeHuaTiActivity;
 import com.fenrevan.yuanyangjinlou.activity.WoDeJiFenActivity;
+import com.fenrevan.yuanyangjinlou.base.BaseFragment;
+import com.fenrevan.yuanyangjinlou.base.MyApplication;
 import com.fenrevan.yuanyangjinlou.fragment.MyFragment;
 
 import org.junit.Test;
@@ -31,7 +35,11 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +143,29 @@ public class MyCenterTest extends AppTest {
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(photo, crop.getData());
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOneFragmentPerTab() {
+        LoginActivity login = typeLogin("dianzhang", "123456").get();
+        waitFor(login::isFinishing);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main.get().findViewById(R.id.content_rb_my).performClick();
+        waitFor(() -> my(main.get()) != null);
+        main.recreate();   // e.g. a rotation
+        oneFragmentPerTabAndMyShown(main.get());
+        MyApplication.UserBean = null;   // a restore after the process ended has no user
+        main.recreate();
+        oneFragmentPerTabAndMyShown(main.get());
+    }
+
+    private static void oneFragmentPerTabAndMyShown(MainActivity main) {
+        settle();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseFragment).collect(Collectors.toList());   // not Glide's own
+        assertEquals(2, tabs.size());
+        assertEquals(1, tabs.stream().filter(Fragment::isVisible).count());
+        assertNotNull(my(main));
     }
 
     private static byte[] redJpeg() {

@@ -49,6 +49,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         fragmentManager = getSupportFragmentManager();
+        mHomePageFragment = (HomePageFragment) fragmentManager.findFragmentByTag("0");
+        mStudyFragment = (StudyFragment) fragmentManager.findFragmentByTag("1");
+        mCircleFragment = (CircleFragment) fragmentManager.findFragmentByTag("2");
+        mMyFragment = (MyFragment) fragmentManager.findFragmentByTag("3");
         title = getIntent().getStringExtra("title");
         initView();
         initData();
@@ -107,7 +111,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 0:
                 if (mHomePageFragment == null) {
                     mHomePageFragment = new HomePageFragment();
-                    transaction.add(R.id.fragemnt, mHomePageFragment);
+                    transaction.add(R.id.fragemnt, mHomePageFragment, "0");
                 } else {
                     transaction.show(mHomePageFragment);
                 }
@@ -115,7 +119,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 1:
                 if (mStudyFragment == null) {
                     mStudyFragment = new StudyFragment();
-                    transaction.add(R.id.fragemnt, mStudyFragment);
+                    transaction.add(R.id.fragemnt, mStudyFragment, "1");
                 } else {
                     transaction.show(mStudyFragment);
                 }
@@ -123,7 +127,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 2:
                 if (mCircleFragment == null) {
                     mCircleFragment = new CircleFragment();
-                    transaction.add(R.id.fragemnt, mCircleFragment);
+                    transaction.add(R.id.fragemnt, mCircleFragment, "2");
                 } else {
                     transaction.show(mCircleFragment);
                 }
@@ -131,7 +135,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 3:
                 if (mMyFragment == null) {
                     mMyFragment = new MyFragment();
-                    transaction.add(R.id.fragemnt, mMyFragment);
+                    transaction.add(R.id.fragemnt, mMyFragment, "3");
                 } else {
                     transaction.show(mMyFragment);
                 }

@@ -113,6 +113,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void getIndexNet() {
+        if (MyApplication.UserBean == null) return;
         limitLogin();
         RequestParams params = new RequestParams();
         params.addFormDataPart("UserID", MyApplication.UserBean.ID);

@@ -125,6 +125,7 @@ public class MyFragment extends BaseFragment {
 
 
     private void initData() {
+        if (MyApplication.UserBean == null) return;
         huaTiShu=MyApplication.UserBean.Nums;
         String name=MyApplication.UserBean.UserName ;
         int vip= MyApplication.UserBean.Grade;
