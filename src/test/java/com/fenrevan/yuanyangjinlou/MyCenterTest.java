@@ -150,9 +150,11 @@ public class MyCenterTest extends AppTest {
         LoginActivity login = typeLogin("dianzhang", "123456").get();
         waitFor(login::isFinishing);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        main.get().findViewById(R.id.content_rb_my).performClick();
-        waitFor(() -> my(main.get()) != null);
-        main.recreate();   // e.g. a rotation
+        settle();
+        synchronized (mServer.mStore) {   // the my tab's answer comes only after a rotation
+            main.get().findViewById(R.id.content_rb_my).performClick();
+            main.recreate();
+        }
         oneFragmentPerTabAndMyShown(main.get());
         MyApplication.UserBean = null;   // a restore after the process ended has no user
         main.recreate();

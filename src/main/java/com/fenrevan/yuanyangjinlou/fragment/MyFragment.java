@@ -640,6 +640,7 @@ public class MyFragment extends BaseFragment {
         HttpRequest.get("http://app.shop-service.example/api/Center/index", params, new BaseHttpRequestCallback() {
             @Override
             public void onResponse(String response, Headers headers) {
+                if (getActivity() == null) return;
                 if (null != response){
                     LogUtils.e("个人中心数据", response + "===");
                     PersenterCenterBean centerBean = GsonUtils.get(response, PersenterCenterBean.class);
