@@ -617,7 +617,11 @@ public class MyFragment extends BaseFragment {
             public void onResponse(String response, Headers headers) {
                 if (null != response) {
                     mSignRecordBean = GsonUtils.get(response, SignRecordBean.class);// 签到数据bean
-                    getQianDaoShow();
+                    if (mSignRecordBean != null) {
+                        getQianDaoShow();
+                    } else {
+                        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
