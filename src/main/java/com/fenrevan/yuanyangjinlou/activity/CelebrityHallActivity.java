@@ -375,6 +375,9 @@ public class CelebrityHallActivity extends BaseActivity implements View.OnClickL
                 case 10:
                     tv_address1.setText("其他-"+shopName);
                     break;
+                default:
+                    tv_address1.setText(shopName);
+                    break;
             }
             tv_jifen1.setText(dataBean.CurScore+"");
             // Grades 1 to 12 map to badges a1 to a12, the same mapping as setClass.
@@ -414,6 +417,9 @@ public class CelebrityHallActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 12:
                     iv_dengji.setImageResource(R.drawable.a12);
+                    break;
+                default:
+                    iv_dengji.setImageResource(R.drawable.a1);
                     break;
             }
             return convertView;
