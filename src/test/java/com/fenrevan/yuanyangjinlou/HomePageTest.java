@@ -172,6 +172,7 @@ public class HomePageTest extends AppTest {
             main.pause().resume().pause().stop().destroy();
         }
         settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The home tab's view, once Index/index has filled it. */
