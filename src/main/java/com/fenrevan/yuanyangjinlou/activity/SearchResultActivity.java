@@ -137,7 +137,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         mLv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                state = scrollState;
             }
 
             @Override
@@ -167,7 +166,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         mReturn.setOnClickListener(this);
     }
 
-    private int state;
     private boolean isLoding;
 
     @Override

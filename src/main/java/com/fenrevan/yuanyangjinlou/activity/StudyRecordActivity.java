@@ -89,15 +89,6 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Last scroll state seen.
-            int state;
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                state = newState;
-            }
-
-
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int itemCount = layoutManager.getItemCount();

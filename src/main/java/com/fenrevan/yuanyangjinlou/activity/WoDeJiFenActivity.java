@@ -70,13 +70,6 @@ public class WoDeJiFenActivity extends BaseActivity implements View.OnClickListe
         fanHui.setOnClickListener(this);
         final GridLayoutManager g = new GridLayoutManager(this, 3);
         mGridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            int state;
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                state = newState;
-            }
-
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //dy为0，停止滚动 大于0 向下滚动 小于0 向上滚动
