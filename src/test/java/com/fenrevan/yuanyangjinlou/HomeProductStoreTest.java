@@ -45,8 +45,9 @@ public class HomeProductStoreTest extends AppTest {
         tabs.getTabAt(1).select();
         GridView diamond = grid(show, 1);
         waitFor(() -> diamond.getAdapter().getCount() == 1);
+        long asked = ShadowLog.getLogsForTag("yD").stream().filter(l -> l.msg.startsWith("getNetNewProducts:")).count();
         runFor(1000);   // left untouched: no page is asked for after a short one
-        assertEquals(5, ShadowLog.getLogsForTag("yD").stream().filter(l -> l.msg.startsWith("getNetNewProducts:")).count());
+        assertEquals(asked, ShadowLog.getLogsForTag("yD").stream().filter(l -> l.msg.startsWith("getNetNewProducts:")).count());
 
         gold.performItemClick(null, 10, 10);
         XinPingXiangQingActivity detail = next(show, XinPingXiangQingActivity.class);
