@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** Job 3: a topic's detail, opened from the newest list (topic 12: 12 comments, 5 likes, 2 images). */
+/** A topic's detail, opened from the newest list (topic 12: 12 comments, 5 likes, 2 images). */
 public class CircleDetailTest extends AppTest {
     private MainActivity mMain;
     private NewFragment mNewest;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Job 1: the circle tab's newest and hottest lists, pull to refresh, load more. */
+/** The circle tab's newest and hottest lists, pull to refresh, load more. */
 public class CircleListTest extends AppTest {
 
     @Test

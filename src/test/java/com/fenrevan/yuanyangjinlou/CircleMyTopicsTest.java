@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** Job 4: my topics (daqu has 11), opening one and deleting it. */
+/** My topics (daqu has 11), opening one and deleting it. */
 public class CircleMyTopicsTest extends AppTest {
 
     @Test

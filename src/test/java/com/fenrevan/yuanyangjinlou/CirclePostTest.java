@@ -40,7 +40,7 @@ import java.net.URL;
 
 import stubserver.ApiServer;
 
-/** Job 2: posting a topic, text only and with images from the device's gallery and the camera. */
+/** Posting a topic, text only and with images from the device's gallery and the camera. */
 public class CirclePostTest extends AppTest {
 
     @Test

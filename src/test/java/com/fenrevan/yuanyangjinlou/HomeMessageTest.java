@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** Job 3: messages about me, system messages, and a message's topic. */
+/** Messages about me, system messages, and a message's topic. */
 public class HomeMessageTest extends AppTest {
 
     @Test

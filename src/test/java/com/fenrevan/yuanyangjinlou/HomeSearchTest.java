@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** Job 2: search, its history and its results. */
+/** Search, its history and its results. */
 public class HomeSearchTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import stubserver.ApiServer;
 import stubserver.Store;
 
 /**
- * Job 3: an image-text category's tabs and paging; the lesson page, its PDF link, quiz button and study
+ * An image-text category's tabs and paging; the lesson page, its PDF link, quiz button and study
  * log. PdfRenderer can't run under Robolectric (no shadow; native), so the PDF is checked up to the file
  * and the start of PDFActivity.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the after-class quiz of lesson 201 (single choice A, multiple choice A,B,D, true/false 对),
+ * The after-class quiz of lesson 201 (single choice A, multiple choice A,B,D, true/false 对),
  * handed in and graded by the stand-in, its report with the answer card, and the explanations.
  */
 public class StudyQuizTest extends AppTest {

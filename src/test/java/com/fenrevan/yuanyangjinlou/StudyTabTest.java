@@ -17,7 +17,7 @@ import com.fenrevan.yuanyangjinlou.fragment.StudyFragment;
 
 import org.junit.Test;
 
-/** Job 1: the Study tab's two levels, its category cells and the back button shown when opened from home. */
+/** The Study tab's two levels, its category cells and the back button shown when opened from home. */
 public class StudyTabTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.time.Duration;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** Job 2: a video category's tabs and paging, the points check, the video screen and its study log. */
+/** A video category's tabs and paging, the points check, the video screen and its study log. */
 public class StudyVideoTest extends AppTest {
 
     @Test
