@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubserver.ApiServer;
 
-/** Jobs 4 (activity notices) and 5 (hall of fame, points rules). */
+/** Activity notices; the hall of fame and the points rules. */
 public class HomeNoticeTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
-/** Jobs 1 (home page) and 8 (latest courses); also the helpers the other Home*Test classes share. */
+/** The home page and the latest courses; also the helpers the other Home*Test classes share. */
 public class HomePageTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Jobs 6 (new products, their likes and comments) and 7 (new stores). */
+/** New products, their likes and comments; new stores. */
 public class HomeProductStoreTest extends AppTest {
 
     @Test
