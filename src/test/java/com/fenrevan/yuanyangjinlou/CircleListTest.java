@@ -46,10 +46,10 @@ public class CircleListTest extends AppTest {
         pullDown(newest.mListview, newest.mRefreshLayout);
         waitFor(() -> newest.mListview.getCount() == 10);
 
-        ((CircleFragment) fragment(main, CircleFragment.class)).mIndicator.getChildAt(1).performClick();
+        fragment(main, CircleFragment.class).mIndicator.getChildAt(1).performClick();
         HotFragment hot = fragment(main, HotFragment.class);
         waitFor(() -> hot.mListview.getCount() == 10);
-        assertEquals(1, ((CircleFragment) fragment(main, CircleFragment.class)).mViewPager.getCurrentItem());
+        assertEquals(1, fragment(main, CircleFragment.class).mViewPager.getCurrentItem());
         // topic 12 has 5 likes and 12 comments, topic 1 two likes and a comment
         assertEquals("新品龙凤呈祥对戒到店了，实物非常漂亮。", content(hot.mListview, 0));
         assertEquals("今天店里来了一位老顾客，给她推荐了古法金镯，顺利成交！", content(hot.mListview, 1));

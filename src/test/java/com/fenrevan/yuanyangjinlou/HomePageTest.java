@@ -214,7 +214,7 @@ public class HomePageTest extends AppTest {
 
     private static AlertDialog dialog() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static GridView grid(ZuiXinKeChengActivity courses, boolean video) {
