@@ -129,7 +129,7 @@ class Center {
     }
 
     /** Days in a row (1..7, then again from 1) as of the last check-in, or 0 when the run broke. */
-    static int sort(JsonObject u) {
+    static int daysInRow(JsonObject u) {
         String last = s(u, "SignDate");
         last = last.length() >= 10 ? last.substring(0, 10) : "";
         return last.equals(today()) || last.equals(day(-1)) ? (i(u, "Streak") - 1) % 7 + 1 : 0;
@@ -143,7 +143,7 @@ class Center {
         int streak = s(u, "SignDate").startsWith(day(-1)) ? i(u, "Streak") + 1 : 1;
         u.addProperty("SignDate", now());
         u.addProperty("Streak", streak);
-        int sort = sort(u);
+        int sort = daysInRow(u);
         r.st.points(u, 1, sort == 7 ? 14 : sort);
         return ok("message", "签到成功", "Sort", sort, "con", 1);
     }
@@ -152,6 +152,6 @@ class Center {
     static Object record(ApiServer.Req r) {
         JsonObject u = r.st.user(r.uid());
         if (u == null) return err(101, "账号未注册");
-        return ok("Sort", sort(u), "con", s(u, "SignDate").startsWith(today()) ? 1 : 0);
+        return ok("Sort", daysInRow(u), "con", s(u, "SignDate").startsWith(today()) ? 1 : 0);
     }
 }
