@@ -77,7 +77,7 @@ class Exams {
     }
 
     /** One question as TestBean / QuesBean read it; with the key and the user's answer when full. */
-    static JsonObject q(JsonObject q, int exam, int no, JsonObject log) {
+    static JsonObject question(JsonObject q, int exam, int no, JsonObject log) {
         JsonObject o = copy(q, "ID", "Question", "Type", "Img", "Option_one", "Option_two", "Option_three", "Option_four");
         o.addProperty("ExamID", exam);
         o.addProperty("Questionno", no);
@@ -141,7 +141,7 @@ class Exams {
         JsonObject e = r.st.byId("exams", r.i("ExamID", 0));
         if (e == null) return err(1, "考试不存在");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject q : ques(r.st, e)) out.add(q(q, i(e, "ID"), out.size() + 1, null));
+        for (JsonObject q : ques(r.st, e)) out.add(question(q, i(e, "ID"), out.size() + 1, null));
         return ok("data", out);
     }
 
@@ -175,7 +175,7 @@ class Exams {
             no++;
             if (qid != 0 && i(q, "ID") != qid) continue;
             if (wrong && i(log.getAsJsonObject("sit"), s(q, "ID")) == 1) continue;
-            out.add(q(q, i(log, "ExamID"), no, log));
+            out.add(question(q, i(log, "ExamID"), no, log));
         }
         return out.isEmpty() ? err(1, wrong ? "没有错题" : "没有题目") : ok("data", out);
     }
@@ -226,7 +226,7 @@ class Exams {
         JsonObject e = r.st.byId("exams", r.i("ExamID", 0));
         if (e == null) return err(1, "暂无试题");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject q : ques(r.st, e)) out.add(q(q, i(e, "ID"), out.size() + 1, null));
+        for (JsonObject q : ques(r.st, e)) out.add(question(q, i(e, "ID"), out.size() + 1, null));
         return ok("ques", out);
     }
 
