@@ -144,7 +144,7 @@ class Forum {
             return ok();
         }
         if (has) return err(1, "已经点过赞了");
-        st.a("likes").add(o("Kind", kind, "KindID", id, "UserID", uid));
+        st.array("likes").add(o("Kind", kind, "KindID", id, "UserID", uid));
         if (kind == TOPIC) {
             notify(st, i(target, "UserID"), uid, 3, id, 0, "");
             if (likes(st, TOPIC, id) >= 20 && i(target, "Award20") == 0) {

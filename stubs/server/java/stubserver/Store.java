@@ -42,7 +42,7 @@ public class Store {
         // a system message for everyone (UserID 0) becomes each user's own copy, so that a delete is one user's
         for (JsonObject m : all("sysMessages", m -> i(m, "UserID") == 0)) {
             remove("sysMessages", x -> x == m);
-            for (JsonElement u : a("users")) {
+            for (JsonElement u : array("users")) {
                 JsonObject own = m.deepCopy();
                 own.remove("ID");
                 own.addProperty("UserID", i(u.getAsJsonObject(), "ID"));
@@ -66,7 +66,7 @@ public class Store {
 
     // ---- lists ----
 
-    public JsonArray a(String list) {
+    public JsonArray array(String list) {
         JsonArray a = mData.getAsJsonArray(list);
         if (a == null) mData.add(list, a = new JsonArray());
         return a;
@@ -74,12 +74,12 @@ public class Store {
 
     public List<JsonObject> all(String list, Predicate<JsonObject> p) {
         List<JsonObject> r = new ArrayList<>();
-        for (JsonElement e : a(list)) if (p == null || p.test(e.getAsJsonObject())) r.add(e.getAsJsonObject());
+        for (JsonElement e : array(list)) if (p == null || p.test(e.getAsJsonObject())) r.add(e.getAsJsonObject());
         return r;
     }
 
     public JsonObject first(String list, Predicate<JsonObject> p) {
-        for (JsonElement e : a(list)) if (p.test(e.getAsJsonObject())) return e.getAsJsonObject();
+        for (JsonElement e : array(list)) if (p.test(e.getAsJsonObject())) return e.getAsJsonObject();
         return null;
     }
 
@@ -92,7 +92,7 @@ public class Store {
     }
 
     public void remove(String list, Predicate<JsonObject> p) {
-        JsonArray a = a(list);
+        JsonArray a = array(list);
         for (int i = a.size() - 1; i >= 0; i--) if (p.test(a.get(i).getAsJsonObject())) a.remove(i);
     }
 
@@ -100,10 +100,10 @@ public class Store {
     public JsonObject add(String list, JsonObject o) {
         if (!o.has("ID")) {
             int max = 0;
-            for (JsonElement e : a(list)) max = Math.max(max, i(e.getAsJsonObject(), "ID"));
+            for (JsonElement e : array(list)) max = Math.max(max, i(e.getAsJsonObject(), "ID"));
             o.addProperty("ID", max + 1);
         }
-        a(list).add(o);
+        array(list).add(o);
         return o;
     }
 

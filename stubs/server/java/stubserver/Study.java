@@ -158,7 +158,7 @@ class Study {
         if (need > 0 && !paid(st, uid, id)) {
             if (i(u, "CurScore") < need) return err(3, "积分不够");
             st.points(u, 8, need);
-            st.a("paid").add(o("UserID", uid, "DataID", id));
+            st.array("paid").add(o("UserID", uid, "DataID", id));
         }
         v.addProperty("ViewNums", i(v, "ViewNums") + 1);
         List<JsonObject> cs = st.all("comments", c -> i(c, "Kind") == Forum.VIDEO && i(c, "KindID") == id), comment = new ArrayList<>();
