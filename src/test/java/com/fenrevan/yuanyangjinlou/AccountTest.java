@@ -49,7 +49,7 @@ public class AccountTest extends AppTest {
     private static final String USE_TOAST = "恭喜您，使用时长超30分钟，获得5积分";
     private MainActivity mMain;
 
-    // ---- 1. login answers ----
+    // ---- login answers ----
 
     @Test
     public void loginRefusesWrongPasswordAndUnknownAccount() {
@@ -79,7 +79,7 @@ public class AccountTest extends AppTest {
         assertEquals(1, notices().size());
     }
 
-    // ---- 2. single-device check ----
+    // ---- single-device check ----
 
     @Test
     public void loginElsewhereAsksToLogInAgain() throws Exception {
@@ -112,7 +112,7 @@ public class AccountTest extends AppTest {
         assertEquals("", SpUtils.getString(change, "user_account", "?"));
     }
 
-    // ---- 3. forgotten password ----
+    // ---- forgotten password ----
 
     @Test
     public void forgottenPasswordIsResetAndLoginScreenStays() {
@@ -162,7 +162,7 @@ public class AccountTest extends AppTest {
         assertFalse(forget.isFinishing());
     }
 
-    // ---- 4. change password ----
+    // ---- change password ----
 
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {
@@ -194,7 +194,7 @@ public class AccountTest extends AppTest {
         assertEquals("123456", Store.s(mServer.mStore.user(1), "PassWord"));
     }
 
-    // ---- 5. log out ----
+    // ---- log out ----
 
     @Test
     public void logoutKeepsAccountAndClearsPassword() {
@@ -206,7 +206,7 @@ public class AccountTest extends AppTest {
         assertEquals("", text(login, R.id.ed_pwd));
     }
 
-    // ---- 6. settings ----
+    // ---- settings ----
 
     @Test
     public void settingsShowVersionAndCacheAndClearCache() throws Exception {
@@ -227,7 +227,7 @@ public class AccountTest extends AppTest {
         assertFalse(dir.exists());
     }
 
-    // ---- 7. feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackChecksThenIsKept() {
@@ -252,7 +252,7 @@ public class AccountTest extends AppTest {
         assertEquals("13712345678|视频打不开", Store.s(kept, "phone") + "|" + Store.s(kept, "content"));
     }
 
-    // ---- 8. the 30-minute use toast ----
+    // ---- the 30-minute use toast ----
 
     @Test
     public void useToastAfterThirtyMinutesOncePerDay() {
