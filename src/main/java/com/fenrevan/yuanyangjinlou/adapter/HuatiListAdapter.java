@@ -111,7 +111,7 @@ public class HuatiListAdapter extends BaseAdapter {
         // Both listeners hand the item on through the static UiUtils.sHuaTiInfo. The image viewer
         // also gets the image list and cell index as extras.
         OnContentClick xqOnClick = new OnContentClick(item);
-        OnContentClick1 xqOnClick1 = new OnContentClick1(item);
+        OnImageClick imageOnClick = new OnImageClick(item);
         vh.mTvContent.setOnClickListener(xqOnClick);
         vh.rootView.setOnClickListener(xqOnClick);
 
@@ -121,7 +121,7 @@ public class HuatiListAdapter extends BaseAdapter {
         // bind.
         circleImgAdapter = new CircleImgAdapter(imgUrl, mContext);
         vh.gridView.setAdapter(circleImgAdapter);
-        vh.gridView.setOnItemClickListener(xqOnClick1);
+        vh.gridView.setOnItemClickListener(imageOnClick);
         vh.mBoxZan.setText(item.getPraiseNums() + "");
         vh.mLookNum.setText(item.getViewNums() + "");
         vh.mComment.setText(item.getComNums() + "");
@@ -130,11 +130,11 @@ public class HuatiListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public class OnContentClick1 implements AdapterView.OnItemClickListener {
+    public class OnImageClick implements AdapterView.OnItemClickListener {
 
         private HuaTiBean.DataBean mBean;
 
-        public OnContentClick1(HuaTiBean.DataBean item) {
+        public OnImageClick(HuaTiBean.DataBean item) {
             mBean = item;
         }
 
