@@ -87,8 +87,8 @@ public class SearchResultAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
 
-		SearchBean.SearchInfo mSearchResultAdapter = mData.get(i);
-		Log.d("yD", "mSearchResultAdapter::" + mSearchResultAdapter);
+		SearchBean.SearchInfo searchInfo = mData.get(i);
+		Log.d("yD", "mSearchResultAdapter::" + searchInfo);
 		if (view == null) {
 
 			view = View.inflate(mContext, R.layout.item_search_result, null);
@@ -97,10 +97,10 @@ public class SearchResultAdapter extends BaseAdapter {
 		TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 		TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
 		TextView tv_type_desc = (TextView) view.findViewById(R.id.tv_type_desc);
-		tv_name.setText(mSearchResultAdapter.getTitleName());
+		tv_name.setText(searchInfo.getTitleName());
 		tv_type_desc.setText("");
 		// searType类型【1为图文类，2为视频类，3为考试类，4为新品类，5为公告类】，type类型1为趣味答题，2为月考，3为专业考试，4为模拟练习，5为视频学习，6为图文学习
-		switch (mSearchResultAdapter.getSearType()) {
+		switch (searchInfo.getSearType()) {
 			case 1:         //1为图文类
 				tv_type.setText("图文类");
 				break;
@@ -109,7 +109,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				break;
 			case 3:        //3为考试类，
 				tv_type.setText("考试类");
-				switch (mSearchResultAdapter.getType()) {
+				switch (searchInfo.getType()) {
 					case 1:
 						tv_type_desc.setText("趣味答题");
 						break;
