@@ -40,7 +40,7 @@ public class GuangZhuAdapter extends BaseAdapter {
     /**
      * 0 hides the selection box in every row. Any other value shows it. Set through setData(int).
      */
-    private int pos;
+    private int choice;
     private boolean isSelectSingle = false;
     private GuangZhuAdapter.OnGuangEditListener listener;
     /**
@@ -101,7 +101,7 @@ public class GuangZhuAdapter extends BaseAdapter {
             holder.CreateTime.setText(myMessageBean.getData().get(position).getCreateTime());
             // Visibility is set on every bind because a recycled row keeps the previous row's
             // state.
-            if (pos == 0) {
+            if (choice == 0) {
                 holder.iv_Choice.setVisibility(View.GONE);
             } else {
                 holder.iv_Choice.setVisibility(View.VISIBLE);
@@ -282,10 +282,10 @@ public class GuangZhuAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows or hides the selection boxes through pos. This does not change any item's code.
+     * Shows or hides the selection boxes through choice. This does not change any item's code.
      */
-    public void setData(int pos) {
-        this.pos = pos;
+    public void setData(int choice) {
+        this.choice = choice;
         this.notifyDataSetChanged();
         this.notifyDataSetInvalidated();
     }

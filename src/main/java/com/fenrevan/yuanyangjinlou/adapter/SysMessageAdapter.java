@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class SysMessageAdapter extends BaseAdapter {
 
     private SysMseeageBean sysMseeageBean;
-    private int pos;
+    private int choice;
     private boolean isSelectSingle = false;
     private OnSysEditListener listener;
     private Context context;
@@ -76,9 +76,9 @@ public class SysMessageAdapter extends BaseAdapter {
             holder.tv_CreateTime.setText(bean.getCreateTime());
             holder.tv_SysContent.setText(bean.getSysContent());
 
-            // pos works as an edit-mode switch: 0 hides the selection box, and any other value
+            // choice works as an edit-mode switch: 0 hides the selection box, and any other value
             // passed to setData(int) shows it.
-            if (pos == 0) {
+            if (choice == 0) {
                 holder.iv_Choice.setVisibility(View.GONE);
             } else {
                 holder.iv_Choice.setVisibility(View.VISIBLE);
@@ -128,8 +128,8 @@ public class SysMessageAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setData(int pos) {
-        this.pos = pos;
+    public void setData(int choice) {
+        this.choice = choice;
         notifyDataSetChanged();
         notifyDataSetInvalidated();
     }
