@@ -117,7 +117,7 @@ public class TextRecordAdapter extends BaseAdapter {
                 holder.img.setImageResource(R.drawable.img_moni);
                 break;
         }
-        holder.time.setText(TextUtils.isEmpty(listBean.getTitle()) ? "未知试题" : listBean.getTitle());
+        holder.title.setText(TextUtils.isEmpty(listBean.getTitle()) ? "未知试题" : listBean.getTitle());
         holder.zhuangtai.setText(listBean.getScore() + "分");
         String createTime = listBean.getCreateTime();
         try {
@@ -191,7 +191,7 @@ public class TextRecordAdapter extends BaseAdapter {
 
     static class ViewHolder {
         public ImageView img;
-        public TextView time;
+        public TextView title;
         public TextView zhuangtai;
         public RelativeLayout item_main;
         public TextView tv_head;
@@ -201,7 +201,7 @@ public class TextRecordAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             img = (ImageView) view.findViewById(R.id.kaoshi_jilu_listview_item_img_kaoShiLeiXing);
-            time = (TextView) view.findViewById(R.id.kaoshi_jilu_listview_item_tv_shiJian);
+            title = (TextView) view.findViewById(R.id.kaoshi_jilu_listview_item_tv_shiJian);
             mTime = (TextView) view.findViewById(R.id.tv_time);
             zhuangtai = (TextView) view.findViewById(R.id.kaoshi_jilu_listview_item_tv_zhuangTai);
             color = zhuangtai.getTextColors();
