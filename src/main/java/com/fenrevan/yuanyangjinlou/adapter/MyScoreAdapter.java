@@ -92,8 +92,7 @@ public class MyScoreAdapter extends RecyclerView.Adapter {
             MyScoreBean.GoodsBean goodsBean = mDataBeans.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.name.setText(goodsBean.getGoodsName());
-            int score = goodsBean.getScore();
-            viewHolder.jiage0.setText(score + "");
+            viewHolder.jiage0.setText(goodsBean.getScore() + "");
             viewHolder.jiage1.setText(goodsBean.getPrimaryScore() + "");
             // A null or empty image path skips loading; a non-empty path is appended to the fixed
             // host.

@@ -117,8 +117,7 @@ public class StickyGridAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ShiPinXiangQingActivity.class);
-                        int dataID = listBean.getID();
-                        intent.putExtra("id",dataID);
+                        intent.putExtra("id",listBean.getID());
                         mContext.startActivity(intent);
 
                     }
