@@ -17,7 +17,6 @@ import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.fenrevan.yuanyangjinlou.R;
 import com.fenrevan.yuanyangjinlou.bean.MyMessageBean;
 import com.fenrevan.yuanyangjinlou.utils.ImageLoaderUtils;
@@ -96,7 +95,7 @@ public class GuangZhuAdapter extends BaseAdapter {
             holder = (GuangZhuAdapter.ViewHolder) convertView.getTag();
         }
         if (myMessageBean.getData() != null) {
-            glideRequest.load("http://app.shop.example/" + myMessageBean.getData().get(position).getUserImg()).transform(new BitmapTransformation[]{new ImageLoaderUtils.GlideCircleTransform(context)}).into(holder.iv);
+            glideRequest.load("http://app.shop.example/" + myMessageBean.getData().get(position).getUserImg()).transform(new ImageLoaderUtils.GlideCircleTransform(context)).into(holder.iv);
             holder.tv_name.setText(myMessageBean.getData().get(position).getUserName());
             holder.CreateTime.setText(myMessageBean.getData().get(position).getCreateTime());
             // Visibility is set on every bind because a recycled row keeps the previous row's
