@@ -17,7 +17,6 @@ import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.fenrevan.yuanyangjinlou.R;
 import com.fenrevan.yuanyangjinlou.bean.MyMessageBean;
 import com.fenrevan.yuanyangjinlou.utils.ImageLoaderUtils;
@@ -40,7 +39,7 @@ public class GuangZhuAdapter extends BaseAdapter {
     /**
      * 0 hides the selection box in every row. Any other value shows it. Set through setData(int).
      */
-    private int pos;
+    private int choice;
     private boolean isSelectSingle = false;
     private GuangZhuAdapter.OnGuangEditListener listener;
     /**
@@ -96,12 +95,12 @@ public class GuangZhuAdapter extends BaseAdapter {
             holder = (GuangZhuAdapter.ViewHolder) convertView.getTag();
         }
         if (myMessageBean.getData() != null) {
-            glideRequest.load("http://app.shop.example/" + myMessageBean.getData().get(position).getUserImg()).transform(new BitmapTransformation[]{new ImageLoaderUtils.GlideCircleTransform(context)}).into(holder.iv);
+            glideRequest.load("http://app.shop.example/" + myMessageBean.getData().get(position).getUserImg()).transform(new ImageLoaderUtils.GlideCircleTransform(context)).into(holder.iv);
             holder.tv_name.setText(myMessageBean.getData().get(position).getUserName());
             holder.CreateTime.setText(myMessageBean.getData().get(position).getCreateTime());
             // Visibility is set on every bind because a recycled row keeps the previous row's
             // state.
-            if (pos == 0) {
+            if (choice == 0) {
                 holder.iv_Choice.setVisibility(View.GONE);
             } else {
                 holder.iv_Choice.setVisibility(View.VISIBLE);
@@ -282,10 +281,10 @@ public class GuangZhuAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows or hides the selection boxes through pos. This does not change any item's code.
+     * Shows or hides the selection boxes through choice. This does not change any item's code.
      */
-    public void setData(int pos) {
-        this.pos = pos;
+    public void setData(int choice) {
+        this.choice = choice;
         this.notifyDataSetChanged();
         this.notifyDataSetInvalidated();
     }
