@@ -253,7 +253,7 @@ public class MyFragment extends BaseFragment {
                 case R.id.fragment_my_tv_xianShiJiFen://积分
                 case R.id.fragment_my_tv_jiFen:
                     Intent intentJiFen = new Intent(getActivity(), WoDeJiFenActivity.class);
-                    String num=(String) jiFenShu.getText().toString();
+                    String num=jiFenShu.getText().toString();
                     int a=Integer.valueOf(num);
                     intentJiFen.putExtra("jiFen", a);
                     getActivity().startActivity(intentJiFen);
@@ -371,12 +371,12 @@ public class MyFragment extends BaseFragment {
             }
 
             if (sort == 7) {// 连续签到的积分数
-                jiFenShu.setText((Integer.valueOf((String) jiFenShu.getText().toString()) + 14) + "");
+                jiFenShu.setText((Integer.valueOf(jiFenShu.getText().toString()) + 14) + "");
             } else if (sort == 6) {
-                jiFenShu.setText((sort + Integer.valueOf((String) jiFenShu.getText().toString())) + "");
+                jiFenShu.setText((sort + Integer.valueOf(jiFenShu.getText().toString())) + "");
             } else {
                 if (sort > 0) {
-                    jiFenShu.setText((sort + Integer.valueOf((String) jiFenShu.getText().toString())) + "");
+                    jiFenShu.setText((sort + Integer.valueOf(jiFenShu.getText().toString())) + "");
                 }
             }
         }
