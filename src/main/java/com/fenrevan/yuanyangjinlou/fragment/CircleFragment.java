@@ -87,8 +87,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
             // item_collect_tab2 must have a TextView as its root.
             if (convertView == null) {
                 convertView = View.inflate(getContext(), R.layout.item_collect_tab2, null);
-                // -1 is MATCH_PARENT for both width and height, so each tab fills its slot.
-                convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                // Each tab fills its slot.
+                convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             if (position == 0) {
                 ((TextView) convertView).setText("最新动态");
