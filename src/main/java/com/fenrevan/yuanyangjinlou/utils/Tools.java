@@ -119,9 +119,9 @@ public class Tools {
             //一小时以上
             if ((l - m) / ONEHOURSTIME >= 1) {
                 s = (j / ONEHOURSTIME) + "小时前";
-            } else if (j > (1000 * 60) && j < (1000 * 60 * 60)) {
+            } else if (j > (1000 * 60) && j < ONEHOURSTIME) {
                 // Whole minutes are truncated, e.g. 150000 ms gives 2.
-                float mi = (1.0f * j) / (1000 * 60 * 60);
+                float mi = (1.0f * j) / ONEHOURSTIME;
                 int i = (int) (mi * 60.0);
                 s = i + "分钟前";
             } else {
