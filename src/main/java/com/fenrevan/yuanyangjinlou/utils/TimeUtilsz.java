@@ -13,13 +13,13 @@ public class TimeUtilsz {
      * Splits the value into groups of 60, e.g. 125 gives "2h5min" and 120 gives "2h". Zero or a
      * negative value gives an empty string, and a null argument throws on unboxing.
      */
-    public static String formatTime(Long ms){
+    public static String formatTime(Long totalMinutes){
 
         Integer ss = 1;
         Integer mi = ss * 60;
 
-        Long hour =  ms/ (mi);
-        Long minute = ms - hour*mi;
+        Long hour =  totalMinutes/ (mi);
+        Long minute = totalMinutes - hour*mi;
 
         StringBuffer sb = new StringBuffer();
 
@@ -36,15 +36,15 @@ public class TimeUtilsz {
      * Formats as zero-padded hh:mm:ss using divisors 3600 and 60, e.g. 3725 gives "01:02:05".
      * Hours above 99 keep all their digits.
      */
-    public static String formatTime1(Long ms){
+    public static String formatTime1(Long totalSeconds){
 
         Integer ss = 1;
         Integer mi = ss * 60;
         Integer hh = mi * 60;
 
-        Long hour =  ms/ (hh);
-        Long minute = (ms - hour*hh)/mi;
-        Long second = (ms - hour*hh-minute*mi)/ss;
+        Long hour =  totalSeconds/ (hh);
+        Long minute = (totalSeconds - hour*hh)/mi;
+        Long second = (totalSeconds - hour*hh-minute*mi)/ss;
 
         StringBuffer sb = new StringBuffer();
         if(hour < 10){
@@ -68,13 +68,13 @@ public class TimeUtilsz {
     /**
      * Formats as mm:ss and never wraps minutes into hours, e.g. 3725 gives "62:05".
      */
-    public static String formatTime2(Long ms){
+    public static String formatTime2(Long totalSeconds){
 
         Integer ss = 1;
         Integer mi = ss * 60;
 
-        Long minute = ms/ (mi);
-        Long second = (ms - minute*mi)/ss;
+        Long minute = totalSeconds/ (mi);
+        Long second = (totalSeconds - minute*mi)/ss;
 
         StringBuffer sb = new StringBuffer();
         if(minute < 10){
