@@ -36,8 +36,7 @@ public class Tools {
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time = format.format(gc.getTime());
-        return time;
+        return format.format(gc.getTime());
     }
 
     /***
@@ -51,8 +50,7 @@ public class Tools {
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = format.format(gc.getTime());
-        return time;
+        return format.format(gc.getTime());
     }
 
     /***

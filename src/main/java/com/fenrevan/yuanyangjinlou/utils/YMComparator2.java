@@ -9,7 +9,6 @@ public class YMComparator2 implements Comparator<TextRecordBean.DataBean.ListBea
     @Override
     public int compare(TextRecordBean.DataBean.ListBean o1, TextRecordBean.DataBean.ListBean o2) {
         // Newest first by createTime. A null createTime on o2 throws.
-        int i = o2.getCreateTime().compareTo(o1.getCreateTime());
-        return i;
+        return o2.getCreateTime().compareTo(o1.getCreateTime());
     }
 }

@@ -15,7 +15,6 @@ public class YMComparator3 implements Comparator<StudioRecordBean.DataBean.ListB
         if(TextUtils.isEmpty(o1.getCreateTime()) || TextUtils.isEmpty(o2.getCreateTime())){
             return Boolean.compare(TextUtils.isEmpty(o1.getCreateTime()), TextUtils.isEmpty(o2.getCreateTime()));
         }
-        int i = o2.getCreateTime().compareTo(o1.getCreateTime());
-        return i;
+        return o2.getCreateTime().compareTo(o1.getCreateTime());
     }
 }
