@@ -168,8 +168,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onPageSelected(int position) {
                 //选中的page
-                int mPosition = position % mList.size();
-                setCurDot(mPosition);
+                setCurDot(position % mList.size());
             }
 
             @Override

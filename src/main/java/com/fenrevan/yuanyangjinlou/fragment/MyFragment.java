@@ -928,8 +928,7 @@ public class MyFragment extends BaseFragment {
                 LogUtils.e("response", response + "==");
                 UploadBean bean = GsonUtils.get(response, UploadBean.class);
                 if (bean != null && bean.ret_code == 0) {
-                    String web_url = bean.web_url;
-                    uploadImageToNet(web_url);
+                    uploadImageToNet(bean.web_url);
                 } else {
                     Toast.makeText(UiUtils.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
                 }
