@@ -26,8 +26,7 @@ public class ClassView extends TextView {
     public void setUserType(String UserType) {
         try {
 
-            Integer integer = Integer.valueOf(UserType);
-            setUserType(integer);
+            setUserType(Integer.valueOf(UserType));
         } catch (NumberFormatException e) {
             setUserType(1);
             e.printStackTrace();
@@ -77,8 +76,7 @@ public class ClassView extends TextView {
     public void setClass(String num) {
 
         try {
-            Integer integer = Integer.valueOf(num);
-            setClass(integer);
+            setClass(Integer.valueOf(num));
         } catch (NumberFormatException e) {
 
             setClass(0);
