@@ -42,7 +42,7 @@ public class NewFragment extends BaseFragment {
     private static int pageNum = 2;
 
     private HuatiListAdapter mAdapter;
-    private BroadcastReceiver mDeleteReceiver;
+    private BroadcastReceiver mPostedReceiver;
     private TwinklingRefreshLayout.OnRefreshListener mRefreshListener = new TwinklingRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -110,11 +110,11 @@ public class NewFragment extends BaseFragment {
     protected void loadData() {
         loadDatas();
         // Any "com.fabiao.huati" broadcast reloads page 1, replacing the list.
-        IntentFilter deleteFilter = new IntentFilter("com.fabiao.huati");
+        IntentFilter postedFilter = new IntentFilter("com.fabiao.huati");
 
         // The receiver ignores the intent's contents. Every matching broadcast triggers the same
         // full reload.
-        mDeleteReceiver = new BroadcastReceiver() {
+        mPostedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadDatas();
@@ -122,13 +122,13 @@ public class NewFragment extends BaseFragment {
         };
         // Registered on the host context each time loadData runs (with the view), and
         // unregistered when the view is destroyed.
-        getContext().registerReceiver(mDeleteReceiver, deleteFilter);
+        getContext().registerReceiver(mPostedReceiver, postedFilter);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getContext().unregisterReceiver(mDeleteReceiver);
+        getContext().unregisterReceiver(mPostedReceiver);
     }
 
     /**
