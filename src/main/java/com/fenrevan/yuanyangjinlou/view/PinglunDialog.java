@@ -40,7 +40,7 @@ public class PinglunDialog extends AlertDialog{
     }
     public PinglunDialog(Context context, int themeResId){
         super(context, themeResId);
-        setShareLayout();
+        setPinglunLayout();
     }
 
     private void commit(){
@@ -52,7 +52,7 @@ public class PinglunDialog extends AlertDialog{
         }
     }
 
-    private void setShareLayout(){
+    private void setPinglunLayout(){
         view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_pinglun,null);
         mHolder = new ViewHolder(view);
         mHolder.mTvRecall.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class RecallDialog extends AlertDialog{
     }
     public RecallDialog(Context context, int themeResId){
         super(context, themeResId);
-        setShareLayout();
+        setRecallLayout();
     }
 
     private void commit(){
@@ -73,7 +73,7 @@ public class RecallDialog extends AlertDialog{
         }
     }
 
-    private void setShareLayout(){
+    private void setRecallLayout(){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_recall,null);
         mHolder = new ViewHolder(view);
         mHolder.mTvRecall.setOnClickListener(new View.OnClickListener() {
