@@ -55,7 +55,7 @@ public class PinglunDialog extends AlertDialog{
     private void setPinglunLayout(){
         view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_pinglun,null);
         mHolder = new ViewHolder(view);
-        mHolder.mTvRecall.setOnClickListener(new View.OnClickListener() {
+        mHolder.mTvPinglun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commit();
@@ -83,12 +83,12 @@ public class PinglunDialog extends AlertDialog{
     public static class ViewHolder{
         public View rootView;
         public EditText mCommit;
-        public TextView mTvRecall;
+        public TextView mTvPinglun;
 
         public ViewHolder(View rootView){
             this.rootView = rootView;
             this.mCommit = (EditText) rootView.findViewById(R.id.commit);
-            this.mTvRecall = (TextView) rootView.findViewById(R.id.tv_pinglun);
+            this.mTvPinglun = (TextView) rootView.findViewById(R.id.tv_pinglun);
         }
     }
     public int getId() {
