@@ -135,7 +135,7 @@ public class MyFragment extends BaseFragment {
         Log.d("yD", "UserBean------>"+ MyApplication.UserBean);
         tieZiShu.setText(huaTiShu+"");
         mingZi.setText(name);
-        getDrawable(vip);
+        setVipDrawable(vip);
         zhangHao.setText(id);
         jiBie.setText(dengJi);
 
@@ -511,7 +511,7 @@ public class MyFragment extends BaseFragment {
         }
 
     }
-    private void getDrawable(int vip) {
+    private void setVipDrawable(int vip) {
         Drawable drawable = null;
         if (vip == 1) {
             drawable= mActivity.getResources().getDrawable(R.drawable.a1);
