@@ -135,7 +135,7 @@ public class MyFragment extends BaseFragment {
         Log.d("yD", "UserBean------>"+ MyApplication.UserBean);
         tieZiShu.setText(huaTiShu+"");
         mingZi.setText(name);
-        getDrawable(vip);
+        setVipDrawable(vip);
         zhangHao.setText(id);
         jiBie.setText(dengJi);
 
@@ -253,7 +253,7 @@ public class MyFragment extends BaseFragment {
                 case R.id.fragment_my_tv_xianShiJiFen://积分
                 case R.id.fragment_my_tv_jiFen:
                     Intent intentJiFen = new Intent(getActivity(), WoDeJiFenActivity.class);
-                    String num=(String) jiFenShu.getText().toString();
+                    String num=jiFenShu.getText().toString();
                     int a=Integer.valueOf(num);
                     intentJiFen.putExtra("jiFen", a);
                     getActivity().startActivity(intentJiFen);
@@ -371,12 +371,12 @@ public class MyFragment extends BaseFragment {
             }
 
             if (sort == 7) {// 连续签到的积分数
-                jiFenShu.setText((Integer.valueOf((String) jiFenShu.getText().toString()) + 14) + "");
+                jiFenShu.setText((Integer.valueOf(jiFenShu.getText().toString()) + 14) + "");
             } else if (sort == 6) {
-                jiFenShu.setText((sort + Integer.valueOf((String) jiFenShu.getText().toString())) + "");
+                jiFenShu.setText((sort + Integer.valueOf(jiFenShu.getText().toString())) + "");
             } else {
                 if (sort > 0) {
-                    jiFenShu.setText((sort + Integer.valueOf((String) jiFenShu.getText().toString())) + "");
+                    jiFenShu.setText((sort + Integer.valueOf(jiFenShu.getText().toString())) + "");
                 }
             }
         }
@@ -511,7 +511,7 @@ public class MyFragment extends BaseFragment {
         }
 
     }
-    private void getDrawable(int vip) {
+    private void setVipDrawable(int vip) {
         Drawable drawable = null;
         if (vip == 1) {
             drawable= mActivity.getResources().getDrawable(R.drawable.a1);
@@ -928,8 +928,7 @@ public class MyFragment extends BaseFragment {
                 LogUtils.e("response", response + "==");
                 UploadBean bean = GsonUtils.get(response, UploadBean.class);
                 if (bean != null && bean.ret_code == 0) {
-                    String web_url = bean.web_url;
-                    uploadImageToNet(web_url);
+                    uploadImageToNet(bean.web_url);
                 } else {
                     Toast.makeText(UiUtils.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
                 }
