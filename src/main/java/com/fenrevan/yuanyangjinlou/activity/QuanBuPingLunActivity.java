@@ -1,6 +1,5 @@
 package com.fenrevan.yuanyangjinlou.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -275,7 +274,7 @@ public class QuanBuPingLunActivity extends BaseActivity implements View.OnClickL
             TextView tv_time = (TextView) view.findViewById(R.id.item_expandablelistview_group_tv_shiJian);
             ClassView tv_job = (ClassView) view.findViewById(R.id.itm_expandablelistview_group_tv_jiBie);
             TextView tv_desc = (TextView) view.findViewById(R.id.item_expandablelistview_group_tv_neiRong);
-            Glide.with((Context) mContext).load(StringUtils.jointImgUrl(dataBean.UserImg)).into(iv_touxiang);
+            Glide.with(mContext).load(StringUtils.jointImgUrl(dataBean.UserImg)).into(iv_touxiang);
             tv_name.setText(dataBean.UserName);
             tv_time.setText(dataBean.CreateTime);
             tv_desc.setText(dataBean.Content);

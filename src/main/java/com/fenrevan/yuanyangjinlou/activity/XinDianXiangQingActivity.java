@@ -174,7 +174,7 @@ public class XinDianXiangQingActivity extends BaseActivity implements View.OnCli
             public void onResponse(String response, Headers headers) {
                 if (response != null) {
                     StoreDetailsBean mStoreDetailsBean;
-                    mStoreDetailsBean = (StoreDetailsBean) GsonUtils.get(response, StoreDetailsBean.class);
+                    mStoreDetailsBean = GsonUtils.get(response, StoreDetailsBean.class);
                     if (mStoreDetailsBean != null) {
                         Log.d("yD", "setNetStoreDetails:" + mStoreDetailsBean);
 

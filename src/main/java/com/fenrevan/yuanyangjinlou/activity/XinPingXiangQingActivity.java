@@ -1,6 +1,5 @@
 package com.fenrevan.yuanyangjinlou.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -168,7 +167,7 @@ public class XinPingXiangQingActivity extends BaseActivity implements View.OnCli
                 }
             };
             // jointImgUrl turns each stored path into the URL that Glide loads.
-            Glide.with((Context) mContext).load(StringUtils.jointImgUrl(mList.get(position))).into(target);
+            Glide.with(mContext).load(StringUtils.jointImgUrl(mList.get(position))).into(target);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -228,7 +227,7 @@ public class XinPingXiangQingActivity extends BaseActivity implements View.OnCli
             public void onResponse(String response, Headers headers) {
                 NewDetailsBean mNewDetailsBean;
                 if (response != null) {
-                    mNewDetailsBean = (NewDetailsBean) GsonUtils.get(response, NewDetailsBean.class);
+                    mNewDetailsBean = GsonUtils.get(response, NewDetailsBean.class);
                     if (mNewDetailsBean != null) {
                         switch (mNewDetailsBean.ret_code) {
                             case 0:

@@ -120,7 +120,7 @@ public class XinPingZhanShiActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, Headers headers) {
                 if (response != null) {
                     ClassifyBean mClassifyBean;
-                    mClassifyBean = (ClassifyBean) GsonUtils.get(response, ClassifyBean.class);
+                    mClassifyBean = GsonUtils.get(response, ClassifyBean.class);
                     if (mClassifyBean != null) {
                         switch (mClassifyBean.ret_code) {
                             case 0:
