@@ -179,7 +179,7 @@ public class KaoShiJiLuActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                                if (!isLoding && totalItemCount > (pageNum - 1) * 10 && (firstVisibleItem + visibleItemCount == totalItemCount) && state == 0) {
+                                if (!isLoding && totalItemCount > (pageNum - 1) * 10 && (firstVisibleItem + visibleItemCount == totalItemCount) && state == SCROLL_STATE_IDLE) {
                                     isLoding = true;
                                     refresh(false, pageNum);
                                 }

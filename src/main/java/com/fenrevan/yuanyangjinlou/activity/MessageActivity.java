@@ -127,7 +127,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = View.inflate(MessageActivity.this, R.layout.item_collect_tab, null);
-                convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             if (position == 0) {

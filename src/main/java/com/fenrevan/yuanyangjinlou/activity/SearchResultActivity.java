@@ -84,14 +84,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                             case 3:
                             {
                                 Intent intent = new Intent(SearchResultActivity.this,ZhuanYeKaoShiActivity.class);
-                                intent.putExtra("type","3");
+                                intent.putExtra(ZhuanYeKaoShiActivity.TYPE, ZhuanYeKaoShiActivity.PROFESSION);
                                 startActivity(intent);
                             }
                             break;
                             case 4:
                             {
                                 Intent intent = new Intent(SearchResultActivity.this,ZhuanYeKaoShiActivity.class);
-                                intent.putExtra("type","4");
+                                intent.putExtra(ZhuanYeKaoShiActivity.TYPE, ZhuanYeKaoShiActivity.SIMULATION);
                                 startActivity(intent);
                             }
                             break;

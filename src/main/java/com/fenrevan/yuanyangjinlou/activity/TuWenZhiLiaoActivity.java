@@ -63,7 +63,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
             Log.d("yD", "getViewForTab:" + position);
             if (convertView == null) {
                 convertView = View.inflate(TuWenZhiLiaoActivity.this, R.layout.item_collect_tab, null);
-                convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             TextView textView = (TextView) convertView;
             textView.setText(navigateBeans.get(position).getItemName());
