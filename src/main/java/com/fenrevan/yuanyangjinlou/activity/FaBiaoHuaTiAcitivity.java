@@ -73,8 +73,7 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         //缩略图边长为屏幕宽度的0.16
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int i = dm.widthPixels;
-        width = (int) (i * 0.16f);
+        width = (int) (dm.widthPixels * 0.16f);
         //接收传过来的mList
         List<String> stringArrayListExtra = getIntent().getStringArrayListExtra("mList");
         if (savedInstanceState != null) {

@@ -237,8 +237,7 @@ public class HuoDongGongGaoActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         // DateFormat.format accepts a Number, so the long millis are formatted directly.
-        String myDateTime = sdf1.format(time);
-        return myDateTime;
+        return sdf1.format(time);
     }
 
     public static class ViewHolder {

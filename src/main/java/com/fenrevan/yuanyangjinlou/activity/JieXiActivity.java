@@ -171,8 +171,7 @@ public class JieXiActivity extends BaseActivity {
         String[] split = answer.split(",");
         String[] split1 = result.split(",");
         for (int i = 0; i < split.length; i++) {
-            String s4 = split[i];
-            setChoiceStaus(s4, true);
+            setChoiceStaus(split[i], true);
         }
         for (int i = 0; i < split1.length; i++) {
             String s1 = split1[i];

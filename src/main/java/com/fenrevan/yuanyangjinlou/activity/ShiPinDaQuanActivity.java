@@ -86,9 +86,7 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public View getViewForPage(int position, View convertView, ViewGroup container) {
-            View view = getXiaoBianTuiJianView(convertView, position);
-
-            return view;
+            return getXiaoBianTuiJianView(convertView, position);
         }
 
         private View getXiaoBianTuiJianView(View convertView, final int position) {

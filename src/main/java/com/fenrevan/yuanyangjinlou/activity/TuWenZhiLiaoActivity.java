@@ -75,8 +75,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public View getViewForPage(int position, View convertView, ViewGroup container) {
-            View rootView = getXiaoBianTuiJianView(convertView, position);
-            return rootView;
+            return getXiaoBianTuiJianView(convertView, position);
         }
 
         private int getTextWidth(TextView textView) {
