@@ -185,7 +185,7 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    public void showDialog1(final int id, final int score) {
+    public void openVideo(final int id, final int score) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (score == 0) {
             Intent intent = new Intent(this, ShiPinXiangQingActivity.class);
@@ -229,10 +229,10 @@ public class ShiPinDaQuanActivity extends BaseActivity implements View.OnClickLi
                     if (videoDetailBean != null) {
                         if (videoDetailBean.ret_code == 0) {
 
-                            showDialog1(ID, needScore);
+                            openVideo(ID, needScore);
 
                         } else if (videoDetailBean.ret_code == 1 || videoDetailBean.ret_code == 2) {
-                            showDialog1(ID, 0);
+                            openVideo(ID, 0);
 
 
                         } else if (videoDetailBean.ret_code == 3) {

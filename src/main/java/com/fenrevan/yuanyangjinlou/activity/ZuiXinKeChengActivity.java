@@ -190,10 +190,10 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
                     if (bean != null) {
                         Log.d("yD", "success------->" + bean.ret_code);
                         if (bean.ret_code == 0) {
-                            showDialog1(ID,needScore);
+                            openVideo(ID,needScore);
                         }else if (bean.ret_code == 1 || bean.ret_code == 2){
                             // 无需扣分，直接观看
-                            showDialog1(ID,0);
+                            openVideo(ID,0);
                         }else if (bean.ret_code == 3){
                             // 积分不够
                             Toast.makeText(ZuiXinKeChengActivity.this,"积分不够",Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public void showDialog1(final int id,final int score) {
+    public void openVideo(final int id,final int score) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (score == 0) { // 无需扣除积分，直接进入详情
             Intent intent = new Intent(mContext, ShiPinXiangQingActivity.class);
