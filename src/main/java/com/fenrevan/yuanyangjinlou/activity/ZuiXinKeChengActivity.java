@@ -64,7 +64,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         initView();
         initData();
         initEvent();
-        getNetNewProducts(1);
+        getNetCourseList(1);
     }
 
     private void initView() {
@@ -87,7 +87,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         mIndicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {
-                getNetNewProducts(currentItem+1);
+                getNetCourseList(currentItem+1);
             }
         });
     }
@@ -128,16 +128,16 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         public View getViewForPage(int i, View contentView, ViewGroup viewGroup) {
             switch (i) {
                 case 0:
-                    contentView = getXiaoBianTuiJianView(contentView);
+                    contentView = getVideoView(contentView);
                     break;
                 case 1:
-                    contentView = getMyGuangZhu(contentView);
+                    contentView = getImgTextView(contentView);
                     break;
             }
             return contentView;
         }
 
-        private View getMyGuangZhu(View view) {
+        private View getImgTextView(View view) {
             view = View.inflate(ZuiXinKeChengActivity.this, R.layout.mygrideview, null);
             GridView mGdShipin = (GridView) view.findViewById(R.id.gd_shipin);
             mGdShipin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,7 +154,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
             return view;
         }
 
-        private View getXiaoBianTuiJianView(View view) {
+        private View getVideoView(View view) {
             view = View.inflate(ZuiXinKeChengActivity.this, R.layout.mygrideview, null);
             GridView mGdShipin = (GridView) view.findViewById(R.id.gd_shipin);
             mVideoAdapter = new VideoAdapter();
@@ -238,7 +238,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
 
     }
     int p = 1;
-    public void getNetNewProducts(int type) {
+    public void getNetCourseList(int type) {
         switch (type) {
             case 1: // 视频列表
                 limitLogin();
