@@ -71,13 +71,13 @@ public class XinPingZhanShiActivity extends BaseActivity implements View.OnClick
      * recreates it.
      */
     private XinPingZhanShiFragment getFragment(int type) {
-        XinPingZhanShiFragment parkRecordFragment = new XinPingZhanShiFragment();
+        XinPingZhanShiFragment fragment = new XinPingZhanShiFragment();
 
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE, type);
-        parkRecordFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return parkRecordFragment;
+        return fragment;
 
     }
 

@@ -104,7 +104,7 @@ public class ZhuanYeKaoShiActivity extends BaseActivity implements ViewPager.OnP
 	/**
 	 * 绑定数据
 	 */
-	public void setParkViewPager() {
+	public void setViewPager() {
 		mFragments = new ArrayList<>();
 		for (int i = 0; i < bean.data.size(); i++) {
 			mFragments.add(getFragment(bean.data.get(i).ID));
@@ -164,7 +164,7 @@ public class ZhuanYeKaoShiActivity extends BaseActivity implements ViewPager.OnP
 					bean = GsonUtils.get(response, ClassifyBean.class);
 					if (bean != null) {
 						if (bean.ret_code == 0) {
-							setParkViewPager();
+							setViewPager();
 						} else if(bean.ret_code == 99) {
 							Toast.makeText(ZhuanYeKaoShiActivity.this, "失败", Toast.LENGTH_SHORT).show();
 						}
