@@ -122,7 +122,7 @@ public class XinPingXiangQingActivity extends BaseActivity implements View.OnCli
 
                             Log.d("mNewDetailsBean", "mNewDetailsBean" + o+"==="+mNewDetailsBeans.data.con);
                             mTvDianzan.setText(o+"");
-                            setClass(mNewDetailsBeans.data.con);
+                            setDianzanIcon(mNewDetailsBeans.data.con);
 
                         }
                     }, ""+mID);
@@ -254,7 +254,7 @@ public class XinPingXiangQingActivity extends BaseActivity implements View.OnCli
                                     mTvTitle.setText("新品详情");
                                 }
                                 //点赞的
-                                setClass(mNewDetailsBean.data.con);
+                                setDianzanIcon(mNewDetailsBean.data.con);
                                 break;
                             default:
                                 Toast.makeText(mContext, mNewDetailsBean.message, Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class XinPingXiangQingActivity extends BaseActivity implements View.OnCli
      *
      * @param num
      */
-    public void setClass(int num) {
+    public void setDianzanIcon(int num) {
         Drawable drawable;
         switch (num) {
             case 0:
