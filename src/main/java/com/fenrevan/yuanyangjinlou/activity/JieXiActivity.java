@@ -34,12 +34,12 @@ public class JieXiActivity extends BaseActivity {
     private TextView resultHintTv;
     private TextView analysisTv;
     private int index;
-    private ImageView imageView;
+    private ImageView backIv;
     private TextView correctRB;
     private TextView errorRB;
-    private TextView textView;
+    private TextView titleTv;
     private String title;
-    private TextView textView1;
+    private TextView examTitleTv;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,11 +69,11 @@ public class JieXiActivity extends BaseActivity {
         rg = (RadioGroup) findViewById(R.id.rg);
         ll = (LinearLayout) findViewById(R.id.ll);
 
-        textView = (TextView) findViewById(R.id.iv_title);
-        imageView = (ImageView) findViewById(R.id.iv_fanhui);
-        textView1 = (TextView) findViewById(R.id.tv_qwdt);
+        titleTv = (TextView) findViewById(R.id.iv_title);
+        backIv = (ImageView) findViewById(R.id.iv_fanhui);
+        examTitleTv = (TextView) findViewById(R.id.tv_qwdt);
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -95,13 +95,13 @@ public class JieXiActivity extends BaseActivity {
         setAnalysisResult();
         int type = getIntent().getIntExtra("type", 0);
         if (type == 0) {
-            textView.setText("错题解析");
+            titleTv.setText("错题解析");
         } else if (type == 1) {
-            textView.setText("全部解析");
+            titleTv.setText("全部解析");
         } else {
-            textView.setText("解析");
+            titleTv.setText("解析");
         }
-        textView1.setText(title);
+        examTitleTv.setText(title);
         Log.d("yD", "initData:" + testBeans);
     }
 
