@@ -72,7 +72,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
     private String title;
     private List<AnswerBean> answers=new ArrayList<>();
     private List<TestBean> testBeanList;
-    private CountDownTimer c;
+    private CountDownTimer countDownTimer;
     int index;
     TestBean test;
     AlertDialog show;
@@ -135,7 +135,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
 
         if (time != 0 && !isSimulation) {
 
-            c = new CountDownTimer(time * 60 * 1000, 1000) {
+            countDownTimer = new CountDownTimer(time * 60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mTvTime.setText(TimeUtilsz.formatTime1(millisUntilFinished / 1000));
@@ -149,7 +149,7 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
 
                 }
             };
-            c.start();
+            countDownTimer.start();
 
         }
     }
@@ -252,10 +252,10 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_deal:
 
                 saveAnswer();
-                int c = getNoAnswerCount();
+                int noAnswerCount = getNoAnswerCount();
 
-                if (c > 0) {
-                    showPostAnswerDailog("你还有" + c + "题没有完成,确实交卷吗?");
+                if (noAnswerCount > 0) {
+                    showPostAnswerDailog("你还有" + noAnswerCount + "题没有完成,确实交卷吗?");
                 } else {
 
                     if (!isInteresting) {
@@ -671,8 +671,8 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c != null) {
-            c.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
     }
@@ -688,13 +688,13 @@ public class YueKaoKaoShiActivity extends BaseActivity implements View.OnClickLi
 
     private void exit() {
         saveAnswer();
-        final int c = getNoAnswerCount();
+        final int noAnswerCount = getNoAnswerCount();
         if (!isSimulation) {
-            showPostAnswerDailog("你还有" + c + "题没有完成,确实交卷吗?");
+            showPostAnswerDailog("你还有" + noAnswerCount + "题没有完成,确实交卷吗?");
         } else {
 
 
-            showSaveDailog("你还有" + c + "题没有完成,确实交卷吗?", "保存并退出");
+            showSaveDailog("你还有" + noAnswerCount + "题没有完成,确实交卷吗?", "保存并退出");
         }
     }
 
