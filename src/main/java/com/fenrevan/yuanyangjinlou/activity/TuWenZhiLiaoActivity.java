@@ -99,10 +99,10 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
             mGdShipin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    IndexBean.DataBean.ImgTextBean videoBean = (IndexBean.DataBean.ImgTextBean) c.getItem(position);
-                    if (videoBean != null) {
+                    IndexBean.DataBean.ImgTextBean imgTextBean = (IndexBean.DataBean.ImgTextBean) c.getItem(position);
+                    if (imgTextBean != null) {
                         Intent intent = new Intent(TuWenZhiLiaoActivity.this, TuWenZhiLiaoXQActivity.class);
-                        intent.putExtra("url", videoBean.ID);
+                        intent.putExtra("url", imgTextBean.ID);
                         startActivity(intent);
                     }
                 }
