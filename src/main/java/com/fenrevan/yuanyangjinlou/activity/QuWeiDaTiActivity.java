@@ -38,7 +38,7 @@ public class QuWeiDaTiActivity extends BaseActivity implements View.OnClickListe
     private ImageView mIvFanhui;
     private GridView mGvDati;
     private TextView mTvNumber;
-    private ContentAdapter mShipinAdapter;
+    private ContentAdapter mAdapter;
     private List<InterestingAnswerBean.DataBean> mDatas;
 
     @Override
@@ -136,11 +136,11 @@ public class QuWeiDaTiActivity extends BaseActivity implements View.OnClickListe
      * The adapter is created on the first successful load, and later loads only notify it.
      */
     private void refreshAdapter() {
-        if (mShipinAdapter == null) {
-            mShipinAdapter = new ContentAdapter();
-            mGvDati.setAdapter(mShipinAdapter);
+        if (mAdapter == null) {
+            mAdapter = new ContentAdapter();
+            mGvDati.setAdapter(mAdapter);
         } else {
-            mShipinAdapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
