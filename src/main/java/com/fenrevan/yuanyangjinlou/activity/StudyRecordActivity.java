@@ -70,7 +70,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
     private int pagerIndex = 1;
 
 
-    private StudioRecordBean mIndexBean;
+    private StudioRecordBean mRecordBean;
     private StickyGridAdapter mAdapter;
     public SwipeRefreshLayout mRefreshLayout;
 
@@ -181,7 +181,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String str, Headers headers) {
                 isLoading = false;
                 //获取成功
-                StudioRecordBean mIndexBean;
+                StudioRecordBean mRecordBean;
                 if (null != str) {
                     // Only page-1 responses stop the spinner, since a refresh always asks for page
                     // 1.
@@ -189,10 +189,10 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
                         mRefreshLayout.setRefreshing(false);
                     LogUtils.e("str", str + "kk");
                     //返回的是有效数据
-                    mIndexBean = GsonUtils.get(str, StudioRecordBean.class);
-                    if (null != mIndexBean) {
-                        if (mIndexBean.ret_code == 0) {
-                            StudioRecordBean.DataBean data = mIndexBean.getData();
+                    mRecordBean = GsonUtils.get(str, StudioRecordBean.class);
+                    if (null != mRecordBean) {
+                        if (mRecordBean.ret_code == 0) {
+                            StudioRecordBean.DataBean data = mRecordBean.getData();
                             if (null != data) {
                                 if (pagerIndex == 1) {
                                     wuJilu.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
                             }
                             pagerIndex++;
                         } else {
-                            Toast.makeText(mContext, mIndexBean.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, mRecordBean.message, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(mContext, "请求失败",
