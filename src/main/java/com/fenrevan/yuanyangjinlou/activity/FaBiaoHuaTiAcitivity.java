@@ -73,8 +73,7 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         //缩略图边长为屏幕宽度的0.16
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int i = dm.widthPixels;
-        width = (int) (i * 0.16f);
+        width = (int) (dm.widthPixels * 0.16f);
         //接收传过来的mList
         List<String> stringArrayListExtra = getIntent().getStringArrayListExtra("mList");
         if (savedInstanceState != null) {
@@ -182,7 +181,7 @@ public class FaBiaoHuaTiAcitivity extends BaseActivity implements View.OnClickLi
 
         if (widthOrg > edgeLength && heightOrg > edgeLength) {
             //压缩到一个最小长度是edgeLength的bitmap
-            int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;

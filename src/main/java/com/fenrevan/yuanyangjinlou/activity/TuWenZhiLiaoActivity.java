@@ -63,7 +63,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
             Log.d("yD", "getViewForTab:" + position);
             if (convertView == null) {
                 convertView = View.inflate(TuWenZhiLiaoActivity.this, R.layout.item_collect_tab, null);
-                convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             TextView textView = (TextView) convertView;
             textView.setText(navigateBeans.get(position).getItemName());
@@ -75,8 +75,7 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public View getViewForPage(int position, View convertView, ViewGroup container) {
-            View rootView = getXiaoBianTuiJianView(convertView, position);
-            return rootView;
+            return getXiaoBianTuiJianView(convertView, position);
         }
 
         private int getTextWidth(TextView textView) {
@@ -100,10 +99,10 @@ public class TuWenZhiLiaoActivity extends BaseActivity implements View.OnClickLi
             mGdShipin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    IndexBean.DataBean.ImgTextBean videoBean = (IndexBean.DataBean.ImgTextBean) c.getItem(position);
-                    if (videoBean != null) {
+                    IndexBean.DataBean.ImgTextBean imgTextBean = (IndexBean.DataBean.ImgTextBean) c.getItem(position);
+                    if (imgTextBean != null) {
                         Intent intent = new Intent(TuWenZhiLiaoActivity.this, TuWenZhiLiaoXQActivity.class);
-                        intent.putExtra("url", videoBean.ID);
+                        intent.putExtra("url", imgTextBean.ID);
                         startActivity(intent);
                     }
                 }

@@ -64,7 +64,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         initView();
         initData();
         initEvent();
-        getNetNewProducts(1);
+        getNetCourseList(1);
     }
 
     private void initView() {
@@ -87,7 +87,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         mIndicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {
-                getNetNewProducts(currentItem+1);
+                getNetCourseList(currentItem+1);
             }
         });
     }
@@ -128,16 +128,16 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         public View getViewForPage(int i, View contentView, ViewGroup viewGroup) {
             switch (i) {
                 case 0:
-                    contentView = getXiaoBianTuiJianView(contentView);
+                    contentView = getVideoView(contentView);
                     break;
                 case 1:
-                    contentView = getMyGuangZhu(contentView);
+                    contentView = getImgTextView(contentView);
                     break;
             }
             return contentView;
         }
 
-        private View getMyGuangZhu(View view) {
+        private View getImgTextView(View view) {
             view = View.inflate(ZuiXinKeChengActivity.this, R.layout.mygrideview, null);
             GridView mGdShipin = (GridView) view.findViewById(R.id.gd_shipin);
             mGdShipin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,7 +154,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
             return view;
         }
 
-        private View getXiaoBianTuiJianView(View view) {
+        private View getVideoView(View view) {
             view = View.inflate(ZuiXinKeChengActivity.this, R.layout.mygrideview, null);
             GridView mGdShipin = (GridView) view.findViewById(R.id.gd_shipin);
             mVideoAdapter = new VideoAdapter();
@@ -190,10 +190,10 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
                     if (bean != null) {
                         Log.d("yD", "success------->" + bean.ret_code);
                         if (bean.ret_code == 0) {
-                            showDialog1(ID,needScore);
+                            openVideo(ID,needScore);
                         }else if (bean.ret_code == 1 || bean.ret_code == 2){
                             // 无需扣分，直接观看
-                            showDialog1(ID,0);
+                            openVideo(ID,0);
                         }else if (bean.ret_code == 3){
                             // 积分不够
                             Toast.makeText(ZuiXinKeChengActivity.this,"积分不够",Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public void showDialog1(final int id,final int score) {
+    public void openVideo(final int id,final int score) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (score == 0) { // 无需扣除积分，直接进入详情
             Intent intent = new Intent(mContext, ShiPinXiangQingActivity.class);
@@ -238,7 +238,7 @@ public class ZuiXinKeChengActivity extends BaseActivity implements View.OnClickL
 
     }
     int p = 1;
-    public void getNetNewProducts(int type) {
+    public void getNetCourseList(int type) {
         switch (type) {
             case 1: // 视频列表
                 limitLogin();
