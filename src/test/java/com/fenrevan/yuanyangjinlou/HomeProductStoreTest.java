@@ -52,8 +52,8 @@ public class HomeProductStoreTest extends AppTest {
         gold.performItemClick(null, 10, 10);
         XinPingXiangQingActivity detail = next(show, XinPingXiangQingActivity.class);
         TextView likes = detail.findViewById(R.id.tv_dianzan);
-        waitFor(() -> text(detail, R.id.tv_title).equals("福满堂足金手镯"));
-        assertEquals("11", text(detail, R.id.tv_pinglun));
+        waitFor(() -> text(detail, R.id.tv_pinglun).equals("11"));
+        assertEquals("福满堂足金手镯", text(detail, R.id.tv_title));
         assertEquals("1/1", text(detail, R.id.tv_number));
         assertEquals("1", likes.getText().toString());
         likes.performClick();
