@@ -219,8 +219,8 @@ public class GuangZhuFragment extends BaseFragment implements View.OnClickListen
      */
     int p = 1;
 
-    public void setChoice(int pos) {
-        adapter.setData(pos);
+    public void setChoice(int choice) {
+        adapter.setData(choice);
     }
 
     public void setCode(int code) {
